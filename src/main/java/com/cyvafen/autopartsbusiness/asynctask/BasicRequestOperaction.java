@@ -42,8 +42,8 @@ public class BasicRequestOperaction {
 	 * String.format renders a null argument.
 	 */
 	public String getAbsoluteApiUrl(String partUrl) {
-		String url = String.format(
-				"https://www.shop.example/index.php/AppApi/%s", partUrl);
+		String url = String.format(System.getProperty("shop.api.url",
+				"https://www.shop.example/index.php/AppApi/%s"), partUrl);
 		return url;
 	}
 	

@@ -16,6 +16,7 @@ import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.cookie.store.MemoryCookieStore;
 import com.tencent.bugly.Bugly;
 import com.cyvafen.autopartsbusiness.BasicApplication;
+import com.cyvafen.autopartsbusiness.R;
 import com.cyvafen.autopartsbusiness.activity.message.util.ChattingTool;
 import com.cyvafen.autopartsbusiness.model.InitAreasTreeModel;
 import com.cyvafen.autopartsbusiness.model.InitializeUserModel;
@@ -23,6 +24,8 @@ import com.cyvafen.autopartsbusiness.model.LocationModel;
 import com.cyvafen.autopartsbusiness.model.OrderNewsModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.service.BusinessService;
+
+import java.util.Scanner;
 
 /**
  * Process-wide holder for cached models. Each model lives in a field and can also be mirrored as
@@ -92,6 +95,8 @@ public class ConfigUtil {
         SDKInitializer.initialize(context);
         BusinessService.openGroupHomeService(BasicApplication.getInstance().getApplicationContext());
         PreferencesUtils.remove(context, PUSHIDKEY);
+        // 省市区树随应用打包在res/raw/areas.json
+        setInitAreasTreeModel(JSON.parseObject(new Scanner(context.getResources().openRawResource(R.raw.areas), "UTF-8").useDelimiter("\\A").next(), InitAreasTreeModel.class), false);
     }
 	
 	/**

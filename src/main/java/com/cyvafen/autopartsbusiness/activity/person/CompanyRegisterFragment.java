@@ -168,7 +168,7 @@ public class CompanyRegisterFragment extends CommonSuperFragment implements View
             case R.id.ll_area_select://地区选择
                 CitySelectPopupWindow citySelectPopupWindow = new CitySelectPopupWindow(getActivity());
                 citySelectPopupWindow.setCitySelectCallBackListener(this);
-                citySelectPopupWindow.showAtLocation(getActivity().findViewById(R.id.fragment_company_register), Gravity.BOTTOM, 0, 0);
+                citySelectPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.fragment_company_register), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.iv_up_business_licence://营业执照拍照
                 whatBtn = IS_LICENCE;

@@ -242,7 +242,7 @@ public class FragmentPerson extends CommonSuperFragment implements View.OnClickL
                 sharePopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
                 sharePopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 //显示窗口
-                sharePopupWindow.showAtLocation(getActivity().findViewById(R.id.fragment_person), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
+                sharePopupWindow.showAtLocation((View) getActivity().findViewById(R.id.fragment_person), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.person_about_my_layout:
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));

@@ -153,7 +153,7 @@ public class PersonRegisterFragment extends CommonSuperFragment implements View.
                 //选择省市区弹窗
                 CitySelectPopupWindow citySelectPopupWindow = new CitySelectPopupWindow(getActivity());
                 citySelectPopupWindow.setCitySelectCallBackListener(this);//设置点击监听事件
-                citySelectPopupWindow.showAtLocation(getActivity().findViewById(R.id.fragment_person_register), Gravity.BOTTOM, 0, 0);
+                citySelectPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.fragment_person_register), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.iv_up_person_carde_person:
                 //上传身份证

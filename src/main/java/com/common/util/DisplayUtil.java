@@ -1,0 +1,17 @@
+package com.common.util;
+
+import android.content.Context;
+
+public class DisplayUtil
+{
+	public static int dip2px(Context context, float dpValue)
+	{
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	public static int getScreenWidth(Context context)
+	{
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}

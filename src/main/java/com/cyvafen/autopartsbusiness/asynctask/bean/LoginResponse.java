@@ -1,0 +1,16 @@
+package com.cyvafen.autopartsbusiness.asynctask.bean;
+
+import com.cyvafen.autopartsbusiness.model.UserModel;
+
+public class LoginResponse extends BaseResponse {
+
+	private UserModel data;
+
+	public UserModel getData() {
+		return data;
+	}
+
+	public void setData(UserModel data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,39 @@
+package com.cyvafen.autopartsbusiness.model;
+
+import java.io.Serializable;
+
+/**
+ * 品牌查询结果的一行。
+ */
+public class BrandSecletModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String brand_id;
+    private String brand_name;
+    private String brand_imgurl;
+
+    public String getBrand_id() {
+        return brand_id;
+    }
+
+    public void setBrand_id(String brand_id) {
+        this.brand_id = brand_id;
+    }
+
+    public String getBrand_name() {
+        return brand_name;
+    }
+
+    public void setBrand_name(String brand_name) {
+        this.brand_name = brand_name;
+    }
+
+    public String getBrand_imgurl() {
+        return brand_imgurl;
+    }
+
+    public void setBrand_imgurl(String brand_imgurl) {
+        this.brand_imgurl = brand_imgurl;
+    }
+}

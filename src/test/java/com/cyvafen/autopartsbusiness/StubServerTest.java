@@ -1,0 +1,135 @@
+package com.cyvafen.autopartsbusiness;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
+import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
+import com.cyvafen.autopartsbusiness.asynctask.bean.LoginResponse;
+import com.cyvafen.autopartsbusiness.model.UserModel;
+import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.server.ShopStubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: a fresh stub server per test with the app pointed at it, the app's
+ * cached models cleared, and helpers to wait for replies that arrive through the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubServerTest
+{
+	public static final String MOBILE = "13800000000";
+	public static final String PASSWORD = "123456";
+
+	protected ShopStubServer server;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		server = ShopStubServer.start();
+		System.setProperty("shop.api.url", server.getApiUrl());
+		java.lang.reflect.Field instance = ConfigUtil.class.getDeclaredField("configUtil");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	/** Runs the main looper (and its delayed work) until the condition holds, or fails after 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		for (int i = 0; i < 500; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			if (condition.call())
+			{
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Lets running requests finish and their callbacks run. */
+	protected static void settle() throws Exception
+	{
+		for (int i = 0; i < 25; i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Logs the seed seller in through the app's request layer and stores it as the app does. */
+	protected UserModel login() throws Exception
+	{
+		final UserModel[] user = new UserModel[1];
+		BasicRequestOperaction.getInstance().loginSeller(RuntimeEnvironment.getApplication(), new ApiRequestListener()
+		{
+			@Override
+			public void onSuccess(String method, Object result)
+			{
+				user[0] = ((LoginResponse) result).getData();
+			}
+
+			@Override
+			public void onError(String method, int statusCode, String message)
+			{
+				fail(message);
+			}
+		}, MOBILE, PASSWORD, null);
+		waitFor(() -> user[0] != null);
+		ConfigUtil.getInstate().setUserModel(user[0], true);
+		return user[0];
+	}
+
+	protected static <T extends Activity> T launch(Class<T> type, Intent intent)
+	{
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity that the given one started last, created and shown. */
+	protected static Activity next(Activity from) throws Exception
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	protected static String toast()
+	{
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String text(Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(View root, int id, String text)
+	{
+		((TextView) root.findViewById(id)).setText(text);
+	}
+}
