@@ -96,7 +96,7 @@ public class ConfigUtil {
         BusinessService.openGroupHomeService(BasicApplication.getInstance().getApplicationContext());
         PreferencesUtils.remove(context, PUSHIDKEY);
         // 省市区树随应用打包在res/raw/areas.json
-        setInitAreasTreeModel(JSON.parseObject(new Scanner(context.getResources().openRawResource(R.raw.areas), "UTF-8").useDelimiter("\\A").next(), InitAreasTreeModel.class), false);
+        setInitAreasTreeModel(JSON.parseObject(new Scanner(context.getResources().openRawResource(R.raw.areas), "UTF-8").useDelimiter("\\A").next(), InitAreasTreeModel.class), true);
     }
 	
 	/**
