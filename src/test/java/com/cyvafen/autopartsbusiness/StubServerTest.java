@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
 import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
 import com.cyvafen.autopartsbusiness.asynctask.bean.LoginResponse;
+import com.cyvafen.autopartsbusiness.model.InitAreasTreeModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
 
@@ -48,7 +49,11 @@ public abstract class StubServerTest
 		System.setProperty("shop.api.url", server.getApiUrl());
 		java.lang.reflect.Field instance = ConfigUtil.class.getDeclaredField("configUtil");
 		instance.setAccessible(true);
+		// The area tree that the start stored: under Robolectric what Application.onCreate writes to
+		// the preferences does not last, so it is carried over the reset.
+		InitAreasTreeModel areas = ConfigUtil.getInstate().getInitAreasTreeModel();
 		instance.set(null, null);
+		ConfigUtil.getInstate().setInitAreasTreeModel(areas, true);
 	}
 
 	@After

@@ -9,7 +9,9 @@ import android.widget.RadioGroup;
 
 import com.cyvafen.autopartsbusiness.widght.TabRadioGroup;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 首页底部Tab切换：第i个RadioButton对应第i个Fragment，Fragment以tag "i" 加入容器，
@@ -21,6 +23,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
     private FragmentActivity fragmentActivity;
     private int fragmentContentId;
     private OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener;
+    private Set<Fragment> added = new HashSet<Fragment>();
 
     public FragmentTabAdapter(FragmentActivity fragmentActivity, List<Fragment> fragments, int fragmentContentId, TabRadioGroup rgs) {
         this.fragments = fragments;
@@ -57,23 +60,25 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
     }
 
     /**
-     * 显示第index个Fragment，未加入的先加入容器
+     * 显示第index个Fragment，未加入的先加入容器；异步提交，调用者在切换后设置的参数（如
+     * FragmentOrder.indexPager）在该Fragment的lazyLoad前已生效。RadioGroup.check()会回调两次，
+     * 第二次时加入尚未执行，所以已加入的Fragment记在added里而不看isAdded()
      */
     private void showTab(int index) {
         FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (i == index) {
-                if (fragment.isAdded()) {
-                    ft.show(fragment);
-                } else {
+                if (added.add(fragment)) {
                     ft.add(fragmentContentId, fragment, String.valueOf(i));
+                } else {
+                    ft.show(fragment);
                 }
-            } else if (fragment.isAdded()) {
+            } else if (added.contains(fragment)) {
                 ft.hide(fragment);
             }
         }
-        ft.commitNowAllowingStateLoss();
+        ft.commitAllowingStateLoss();
     }
 
     public void setOnRgsExtraCheckedChangedListener(OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener) {

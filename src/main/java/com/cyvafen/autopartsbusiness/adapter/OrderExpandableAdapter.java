@@ -283,16 +283,16 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                                             break;
                                         case "2":
                                             intent.setClass(context, AlreadyShipmentsDetail.class);
-                                            intent.putExtra("put_orderStatus", getOrderStatus);
+                                            intent.putExtra("put_orderStatus", 2);
                                             break;
                                         case "3":
                                             intent.setClass(context, AlreadyShipmentsDetail.class);
-                                            intent.putExtra("put_orderStatus", getOrderStatus);
+                                            intent.putExtra("put_orderStatus", 3);
 
                                             break;
                                         case "4":
                                             intent.setClass(context, AlreadyShipmentsDetail.class);
-                                            intent.putExtra("put_orderStatus", getOrderStatus);
+                                            intent.putExtra("put_orderStatus", 3);
                                             break;
                                         case "0"://待发货
                                             intent.setClass(context, WaitShipmentsDetail.class);
@@ -399,6 +399,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
             switch (orderModel.getOrder_status()){
                 case "1"://待发货
                     holderBottom.btn2.setVisibility(View.VISIBLE);
+                    holderBottom.btn3.setVisibility(View.GONE);
                     holderBottom.btn2.setText("确认发货");
                     holderBottom.btn2.setOnClickListener(new View.OnClickListener() {
                         @Override

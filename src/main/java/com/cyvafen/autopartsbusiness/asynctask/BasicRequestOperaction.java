@@ -676,9 +676,7 @@ public class BasicRequestOperaction {
 		ApiAsyncTask.RequestParamsModel paramsModel = ApiAsyncTask
 			.getInstance().getRequestParamsModel();
 		paramsModel.setApiRequestListener(apiRequestListener);
-		// Tagged with the same ApiInterfaceTool value as deleteInSaleInStokeGoods, so both reach
-		// the listener under one interface id.
-		paramsModel.setApiInterfaceTool(ApiInterfaceTool.API_DeleteInSaleInStokeGoods);
+		paramsModel.setApiInterfaceTool(ApiInterfaceTool.API_DeleteCoverImage);
 		paramsModel.setContext(context);
 		paramsModel.setBodyParamters(paramsMap);
 		ApiAsyncTask.getInstance().doRequestWithMethod(

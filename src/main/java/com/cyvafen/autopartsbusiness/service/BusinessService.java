@@ -216,7 +216,7 @@ public class BusinessService extends Service
 						orderNewsModel.setAfterSale(true);
 					}
 				}
-				if (!StringUtils.isEquals(pushMessage.getRo_status(), ""))
+				if (!StringUtils.isEmpty(pushMessage.getRo_status()))
 				{// 有售后订单(0:待审核 1:有商家处理 2:有厂商处理 -1:已关闭)
 					orderNewsModel.setAfterSale(true);
 				}

@@ -93,9 +93,9 @@ public class ChangePriceActivity extends CommonSuperActivity implements View.OnC
                     Toast.makeText(this, "价格不能大于¥100万", Toast.LENGTH_SHORT).show();
                     return;
                 }
-            } catch (NullPointerException e) {
+            } catch (NumberFormatException e) {
                 if (LogUtils.isDebug) {
-                    LogUtils.e("TAG", "changePrice-NullPointer" + e.toString());
+                    LogUtils.e("TAG", "changePrice-NumberFormat" + e.toString());
                 }
             } catch (ClassCastException e) {
                 if (LogUtils.isDebug) {

@@ -157,7 +157,7 @@ public class RefuseExitGoodsActivity extends CommonSuperActivity implements ApiR
             String nowTime = String.valueOf(System.currentTimeMillis() / 1000L);
             // The sign is built from the map entries and nowTime. The request below sends these
             // same seller, order and reason values.
-            String getSign = AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "APP_SIGN_KEY");
+            String getSign = AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
             BasicRequestOperaction.getInstance().refuseExitGoodsMethod(RefuseExitGoodsActivity.this, RefuseExitGoodsActivity.this,
                     userModel.getSeller_id(), userModel.getSeller_token(), orderSn,splashText.getText().toString(),inputDescription.getText().toString(), nowTime, getSign);
         }else{

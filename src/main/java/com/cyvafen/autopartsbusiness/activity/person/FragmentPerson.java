@@ -169,8 +169,8 @@ public class FragmentPerson extends CommonSuperFragment implements View.OnClickL
             // clear.
             case R.id.input_invitation_code_confirm_btn:
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("user_id", userModel.getSeller_id());
-                hashMap.put("user_token", userModel.getSeller_token());
+                hashMap.put("seller_id", userModel.getSeller_id());
+                hashMap.put("seller_token", userModel.getSeller_token());
                 hashMap.put("invitation_code", input_code);
                 String time = String.valueOf(System.currentTimeMillis() / 1000);
                 String sign = AppSignUtil.getInstate().getAppSign(hashMap, time, "autoParts");

@@ -64,7 +64,7 @@ public class PersonMessageActivity extends CommonSuperActivity implements View.O
     private Button mConfrimBtnPhone;
     private UserModel userModel;
     /**
-     * Set on each header or nickname click; onSuccess reads it to decide which view to refresh.
+     * Set on each header, nickname or phone click; onSuccess reads it to decide which view to refresh.
      */
     private String whatClick;
     /**
@@ -109,6 +109,7 @@ public class PersonMessageActivity extends CommonSuperActivity implements View.O
     protected void initEvent() {
         person_title_header_layout.setOnClickListener(this);
         person_title_name_layout.setOnClickListener(this);
+        person_title_number_layout.setOnClickListener(this);
     }
 
     @Override
@@ -121,6 +122,10 @@ public class PersonMessageActivity extends CommonSuperActivity implements View.O
             case R.id.person_title_name_layout://昵称按钮点击
                 whatClick = "IS_NICKNAME";
                 showNickNameDialog();
+                break;
+            case R.id.person_title_number_layout://手机号码点击
+                whatClick = "IS_PHONE";
+                showNumberDialog();
                 break;
             case R.id.person_message_nickname_confirm_btn://确定按钮，上传修改后的昵称
                 if(nikeNameInPut == null){
@@ -161,7 +166,7 @@ public class PersonMessageActivity extends CommonSuperActivity implements View.O
                     ToastUtils.show(this,"请输入正确的手机号码");
                 }
                 if(phoneNumber != null && phoneNumber.length() == 11 && phoneNumber.equals(userModel.getSeller_mobile())){
-                    ToastUtils.show(this,"请输入和之前不同的昵称哦");
+                    ToastUtils.show(this,"请输入和之前不同的手机号码哦");
                     break;
                 }
                 if(phoneNumber != null && phoneNumber.length() == 11){

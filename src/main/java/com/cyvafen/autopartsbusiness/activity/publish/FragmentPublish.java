@@ -798,6 +798,7 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
         }
         bannerArray.clear();
         filesArray.clear();
+        removeSize = 0;
         publishBinnerAdapter.notifyDataSetChanged();
         addBinnerImageMiddle.setVisibility(View.VISIBLE);
         addBinnerImageBootom.setVisibility(View.GONE);

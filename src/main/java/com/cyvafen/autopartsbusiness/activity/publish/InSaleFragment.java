@@ -42,7 +42,7 @@ public class InSaleFragment extends CommonSuperFragment implements ApiRequestLis
     private InSaleAdapter inSaleAdapter;
     private UserModel userModel;
     /**
-     * page starts at 1 and is raised only by pull-up.
+     * page starts at 1, is raised by pull-up and goes back to 1 whenever the list is rebuilt.
      */
     private int page = 1;
     private int page_size;
@@ -90,6 +90,7 @@ public class InSaleFragment extends CommonSuperFragment implements ApiRequestLis
     protected void lazyLoad() {
         if (inSaleList != null) {
             inSaleList.clear();
+            page = 1;
         }
         initData();
     }
@@ -108,9 +109,11 @@ public class InSaleFragment extends CommonSuperFragment implements ApiRequestLis
             // After a status change or a delete, the list is rebuilt from the server rather than
             // edited in place.
             inSaleList.clear();
+            page = 1;
             initData();
         } else if (StringUtils.isEquals(method, ApiInterfaceTool.API_DeleteInSaleInStokeGoods.getId())) {//商品管理，删除在售，库存 ID
             inSaleList.clear();
+            page = 1;
             initData();
         }
     }
@@ -202,6 +205,7 @@ public class InSaleFragment extends CommonSuperFragment implements ApiRequestLis
         // button.
         if (StringUtils.isEmpty(keywords)) {
             inSaleList.clear();
+            page = 1;
             initData();
         }
     }
@@ -219,6 +223,7 @@ public class InSaleFragment extends CommonSuperFragment implements ApiRequestLis
                 // changes.
                 if (!StringUtils.isEmpty(keywords)) {
                     inSaleList.clear();
+                    page = 1;
                     initData();
                 }
                 break;

@@ -109,6 +109,7 @@ public class InStokeFragment extends CommonSuperFragment implements ApiRequestLi
         if (inStokeList != null) {
             // The list is cleared first because onSuccess appends to it.
             inStokeList.clear();
+            page = 1;
         }
         initData();
     }
@@ -124,12 +125,14 @@ public class InStokeFragment extends CommonSuperFragment implements ApiRequestLi
             inStokeAdapter.notifyDataSetChanged();
             in_stoke_putoListView.onRefreshComplete();
         } else if (StringUtils.isEquals(method, ApiInterfaceTool.API_ReviseInSaleInStokeStatus.getId())) {
-            // After a status change or a delete, the list is rebuilt with the current page and
-            // keywords.
+            // After a status change or a delete, the list is rebuilt from the first page with the
+            // current keywords.
             inStokeList.clear();
+            page = 1;
             initData();
         } else if (StringUtils.isEquals(method, ApiInterfaceTool.API_DeleteInSaleInStokeGoods.getId())) {
             inStokeList.clear();
+            page = 1;
             initData();
         }
     }
@@ -224,6 +227,7 @@ public class InStokeFragment extends CommonSuperFragment implements ApiRequestLi
         // until the search button is pressed.
         if (StringUtils.isEmpty(keywords)){//是否为空
             inStokeList.clear();
+            page = 1;
             initData();
         }
     }
@@ -242,6 +246,7 @@ public class InStokeFragment extends CommonSuperFragment implements ApiRequestLi
                 // the list.
                 if (!StringUtils.isEmpty(keywords)){//是否为空
                     inStokeList.clear();
+                    page = 1;
                     initData();
                 }
                 break;

@@ -128,7 +128,7 @@ public class SelectCarTypeActivity extends CommonSuperActivity implements View.O
                 break;
             //切换品牌(跳转)
             case R.id.ll_switch_brand:
-                startActivity(new Intent(this,BrandSelectActivity.class));
+                startActivity(new Intent(this,BrandSelectActivity.class).putExtra("is_publish", "isPublish"));
                 break;
         }
     }

@@ -215,9 +215,9 @@ public class BrandSelectActivity extends CommonSuperActivity implements View.OnC
 		dismissWaittingDialog();
 		gridView.onRefreshComplete();
 
-		// The grid is cleared and the toast shown only when a name was typed. A failed unfiltered
-		// load keeps the current items.
-		if (!StringUtils.isEmpty(brand_name)){
+		// The grid is cleared and the toast shown only when a name was typed and page 1 failed. A
+		// failed unfiltered load or a failed later page (pull-up) keeps the current items.
+		if (page == 1 && !StringUtils.isEmpty(brand_name)){
 
 			ToastUtils.show(BrandSelectActivity.this,"暂无该品牌");
 			list.clear();

@@ -133,7 +133,8 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 
 				// Requests the next page once the last item is visible. For example, with 21 items
 				// (header plus 20 goods) and last visible position 20, 21 < 22 triggers it. The
-				// loading flag keeps later scroll events from sending it again.
+				// loading flag keeps later scroll events from sending it again until the reply
+				// arrives (onSuccess / onError clear it).
 				if (!loading && totalItemCount < (lastVisibleItem + 2)) {
 
 					page = page + 1;
@@ -214,6 +215,7 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 	@Override
 	public void onSuccess(String method, Object result) {
 		dismissWaittingDialog();
+		loading = false;
 		BusinessShopResponse response = (BusinessShopResponse) result;
 		// Each response replaces the model, so the header shows the seller data from the latest
 		// page.
@@ -249,6 +251,7 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 	@Override
 	public void onError(String method, int statusCode, String message) {
 		dismissWaittingDialog();
+		loading = false;
 
 	}
 

@@ -613,7 +613,7 @@ public class PartsShopActivity extends CommonSuperActivity implements
 		case R.id.price_layout: // 价格>升序, 降序
 
 			// count comes from the condition view. An odd count sorts ascending ("0") and an even
-			// count sorts descending ("1"). Only a getGoodsList or RECOMMEND query is re-issued.
+			// count sorts descending ("1"). The query named by getDataTag is re-issued.
 			if (count % 2 == 1) {
 				shopDetailList.clear();
 				priceorder = "0";
@@ -623,6 +623,9 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 					recommendList();
 				}
+				if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
+					getGoodsList2();
+				}
 			} else if (count % 2 == 0) {
 				shopDetailList.clear();
 				priceorder = "1";
@@ -631,6 +634,9 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				}
 				if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 					recommendList();
+				}
+				if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
+					getGoodsList2();
 				}
 			}
 
@@ -648,6 +654,9 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 					recommendList();
 				}
+				if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
+					getGoodsList2();
+				}
 			} else if (count % 2 == 0) {
 				shopDetailList.clear();
 				salesorder = "1";
@@ -656,6 +665,9 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				}
 				if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 					recommendList();
+				}
+				if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
+					getGoodsList2();
 				}
 			}
 
