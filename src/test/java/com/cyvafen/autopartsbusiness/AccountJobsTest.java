@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,19 +33,13 @@ import com.lzy.okhttputils.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowImageDecoder;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -68,24 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 6, the account jobs: log in (J2), register as a company (J3) or a person (J4), reset a
  * forgotten password (J5) and log out (J34), driven through the screens against the stub server.
  */
-@Config(shadows = AccountJobsTest.ShadowFileImageDecoder.class)
 public class AccountJobsTest extends StubServerTest
 {
 	private static final String NEW_MOBILE = "13700000000";
-
-	/**
-	 * Robolectric's (legacy) image decoder lacks the file descriptor entry that ImageView.setImageURI
-	 * takes for a file on API 34 and later; this one reads the file as a stream, as its other entries do.
-	 */
-	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-	public static class ShadowFileImageDecoder extends ShadowImageDecoder
-	{
-		@Implementation(minSdk = 34)
-		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source)
-		{
-			return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, source);
-		}
-	}
 
 	// ------------------------------------------------------------------ helpers
 

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,7 +20,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,14 +50,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -82,26 +76,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J6-J11: publish goods with photos and car types, list, on/off sale, delete, edit. */
-@Config(shadows = PublishJobsTest.FileImageView.class)
 public class PublishJobsTest extends StubServerTest
 {
-	/**
-	 * The banner shows a picked photo with ImageView.setImageURI(file Uri). Robolectric's legacy graphics cannot decode
-	 * a file through a descriptor on SDK 35 (ImageDecoder gets no decoder), so the file is decoded by path here.
-	 */
-	@Implements(ImageView.class)
-	public static class FileImageView extends ShadowView
-	{
-		@RealObject
-		private ImageView image;
-
-		@Implementation
-		protected void setImageURI(Uri uri)
-		{
-			image.setImageBitmap(uri == null ? null : BitmapFactory.decodeFile(uri.getPath()));
-		}
-	}
-
 	private static final int SALE = R.id.in_sale_putoListView;
 	private static final int STOCK = R.id.in_stoke_putoListView;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
