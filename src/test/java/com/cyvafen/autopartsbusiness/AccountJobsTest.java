@@ -29,7 +29,6 @@ import com.cyvafen.autopartsbusiness.util.ConfigUtil;
 import com.cyvafen.autopartsbusiness.widget.WheelView;
 import com.hyphenate.chat.EMClient;
 import com.igexin.sdk.PushManager;
-import com.lzy.okhttputils.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +46,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,14 +75,6 @@ public class AccountJobsTest extends StubServerTest
 	private static void enter(Activity activity, int id, String text)
 	{
 		type(activity.getWindow().getDecorView(), id, text);
-	}
-
-	/** Waits until no request is in flight and the replies have reached the screens. */
-	private static void awaitReplies() throws Exception
-	{
-		final Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-		waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Asks for a verification code with the screen's code button and types the code that arrived. */

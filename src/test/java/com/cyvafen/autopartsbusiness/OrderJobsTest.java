@@ -121,6 +121,7 @@ public class OrderJobsTest extends StubServerTest
 		assertTrue(ConfigUtil.getInstate().getNewsModel().isAfterSale());
 
 		tab(0);
+		awaitReplies();
 		type(home, R.id.all_order_input, "雨刮器");
 		home.findViewById(R.id.all_order_search).performClick();
 		waitFor(() -> !refresh.isShown());

@@ -24,10 +24,6 @@ import com.cyvafen.autopartsbusiness.activity.person.LoginActivity;
 import com.cyvafen.autopartsbusiness.activity.person.MyDistributionActivity;
 import com.cyvafen.autopartsbusiness.activity.person.PersonMessageActivity;
 import com.cyvafen.autopartsbusiness.activity.person.ShopIntroductionActivity;
-import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
-import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
-import com.cyvafen.autopartsbusiness.asynctask.bean.LoginResponse;
-import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
 
 import org.junit.Test;
@@ -48,7 +44,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -234,7 +229,7 @@ public class PersonJobsTest extends StubServerTest
 	public void shopIntroductionRules() throws Exception
 	{
 		login();
-		loginAs(MOBILE, PASSWORD);
+		loginAs(MOBILE, PASSWORD, null);
 		ShopIntroductionActivity intro = launch(ShopIntroductionActivity.class, null);
 		type(intro.getWindow().getDecorView(), R.id.ed_input_introduction, "   ");
 		intro.findViewById(R.id.btn_introduction_commit).performClick();
@@ -408,27 +403,5 @@ public class PersonJobsTest extends StubServerTest
 	{
 		type(dialog.getWindow().getDecorView(), input, value);
 		dialog.findViewById(button).performClick();
-	}
-
-	/** Logs a seller in and returns it without storing it (the server issues a new token). */
-	private static UserModel loginAs(String mobile, String password) throws Exception
-	{
-		final UserModel[] user = new UserModel[1];
-		BasicRequestOperaction.getInstance().loginSeller(RuntimeEnvironment.getApplication(), new ApiRequestListener()
-		{
-			@Override
-			public void onSuccess(String method, Object result)
-			{
-				user[0] = ((LoginResponse) result).getData();
-			}
-
-			@Override
-			public void onError(String method, int statusCode, String message)
-			{
-				fail(message);
-			}
-		}, mobile, password, null);
-		waitFor(() -> user[0] != null);
-		return user[0];
 	}
 }

@@ -14,9 +14,6 @@ import com.common.util.CommonNotifier;
 import com.common.util.PreferencesUtils;
 import com.cyvafen.autopartsbusiness.activity.TabHomePage;
 import com.cyvafen.autopartsbusiness.activity.person.LoginActivity;
-import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
-import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
-import com.cyvafen.autopartsbusiness.asynctask.bean.LoginResponse;
 import com.cyvafen.autopartsbusiness.method.BroadcastAPI;
 import com.cyvafen.autopartsbusiness.model.OrderNewsModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
@@ -36,7 +33,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -152,27 +148,6 @@ public class PushJobsTest extends StubServerTest
 		return home.findViewById(titleId).findViewById(R.id.tv_widget_order_remind).getVisibility();
 	}
 
-	private UserModel loginWithPushId(String pushId) throws Exception
-	{
-		final UserModel[] user = new UserModel[1];
-		BasicRequestOperaction.getInstance().loginSeller(app, new ApiRequestListener()
-		{
-			@Override
-			public void onSuccess(String method, Object result)
-			{
-				user[0] = ((LoginResponse) result).getData();
-			}
-
-			@Override
-			public void onError(String method, int statusCode, String message)
-			{
-				fail(message);
-			}
-		}, MOBILE, PASSWORD, pushId);
-		waitFor(() -> user[0] != null);
-		return user[0];
-	}
-
 	@Test
 	public void logInUploadsThePushClientId() throws Exception
 	{
@@ -217,7 +192,7 @@ public class PushJobsTest extends StubServerTest
 		String clientId = handedClientId();
 
 		// the server's record moves on (a log in from elsewhere); the same id handed again uploads nothing
-		ConfigUtil.getInstate().setUserModel(loginWithPushId("elsewhere"), true);
+		ConfigUtil.getInstate().setUserModel(loginAs(MOBILE, PASSWORD, "elsewhere"), true);
 		PushSDKHelper.getInstance().initPushSDK();
 		settle();
 		assertEquals(clientId, handedClientId());
@@ -238,7 +213,7 @@ public class PushJobsTest extends StubServerTest
 		assertEquals("elsewhere", serverPushId());
 
 		// with the valid token a new id is uploaded
-		ConfigUtil.getInstate().setUserModel(loginWithPushId(null), true);
+		ConfigUtil.getInstate().setUserModel(loginAs(MOBILE, PASSWORD, null), true);
 		handClientId("cid-new");
 		waitFor(() -> "cid-new".equals(serverPushId()));
 	}

@@ -12,6 +12,7 @@ import com.cyvafen.autopartsbusiness.asynctask.bean.LoginResponse;
 import com.cyvafen.autopartsbusiness.model.InitAreasTreeModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.lzy.okhttputils.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import stub.server.ShopStubServer;
 
@@ -77,6 +80,14 @@ public abstract class StubServerTest
 		fail("condition not met in time");
 	}
 
+	/** Waits until no request is in flight and the replies have reached the screens. */
+	protected static void awaitReplies() throws Exception
+	{
+		final Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+		waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Lets running requests finish and their callbacks run. */
 	protected static void settle() throws Exception
 	{
@@ -89,6 +100,14 @@ public abstract class StubServerTest
 
 	/** Logs the seed seller in through the app's request layer and stores it as the app does. */
 	protected UserModel login() throws Exception
+	{
+		UserModel user = loginAs(MOBILE, PASSWORD, null);
+		ConfigUtil.getInstate().setUserModel(user, true);
+		return user;
+	}
+
+	/** Logs a seller in through the app's request layer and returns it without storing it (the server issues a new token). */
+	protected static UserModel loginAs(String mobile, String password, String pushId) throws Exception
 	{
 		final UserModel[] user = new UserModel[1];
 		BasicRequestOperaction.getInstance().loginSeller(RuntimeEnvironment.getApplication(), new ApiRequestListener()
@@ -104,9 +123,8 @@ public abstract class StubServerTest
 			{
 				fail(message);
 			}
-		}, MOBILE, PASSWORD, null);
+		}, mobile, password, pushId);
 		waitFor(() -> user[0] != null);
-		ConfigUtil.getInstate().setUserModel(user[0], true);
 		return user[0];
 	}
 
