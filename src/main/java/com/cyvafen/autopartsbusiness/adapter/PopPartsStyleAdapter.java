@@ -1,13 +1,7 @@
 package com.cyvafen.autopartsbusiness.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.cyvafen.autopartsbusiness.R;
 import com.cyvafen.autopartsbusiness.model.InitializeClassify;
 
 import java.util.List;
@@ -15,36 +9,14 @@ import java.util.List;
 /**
  * 配件样式弹窗列表
  */
-public class PopPartsStyleAdapter extends BaseAdapter {
-    private Context context;
-    private List<InitializeClassify> list;
+public class PopPartsStyleAdapter extends TextItemAdapter<InitializeClassify> {
 
     public PopPartsStyleAdapter(Context context, List<InitializeClassify> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.h6_item_text, viewGroup, false);
-        }
-        ((TextView) view).setText(list.get(i).getGoods_type_name());
-        return view;
+    protected String getText(InitializeClassify item) {
+        return item.getGoods_type_name();
     }
 }
