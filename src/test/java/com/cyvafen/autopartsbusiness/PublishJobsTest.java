@@ -267,6 +267,19 @@ public class PublishJobsTest extends StubServerTest
 		assertEquals("k5001b", goods.getJSONArray("goods_cover_url").getJSONObject(0).getString("key"));
 		assertEquals(5, server.getGoods("1001").size());
 		assertEquals("", shown(root, R.id.deit_parts_name));
+
+		// the next new publish does not take the edited goods' part type: without one it is refused
+		EventBus.getDefault().post(new EvenBusModel(Arrays.asList(carClass("111", "A")), "1"));
+		type(root, R.id.deit_parts_name, "刹车片");
+		type(root, R.id.edit_parts_number, "F01R00A039");
+		type(root, R.id.edit_price, "99.50");
+		type(root, R.id.edit_stoke, "8");
+		click(root, R.id.rl_select_days);
+		pick(R.id.lv_inspection_time, 1);
+		click(root, R.id.btn_confirm_publish);
+		assertEquals("请填写完整资料", toast());
+		awaitReplies();
+		assertEquals(5, server.getGoods("1001").size());
 	}
 
 	// Publish checks: a missing field stops it, the server's refusal is shown with the form kept, a fifth photo is refused.

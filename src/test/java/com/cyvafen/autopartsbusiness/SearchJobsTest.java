@@ -2,6 +2,7 @@ package com.cyvafen.autopartsbusiness;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -181,7 +182,17 @@ public class SearchJobsTest extends StubServerTest
 
 		View first = row(list, "李先生");
 		assertEquals("质量很好，装车顺利，点火明显更顺。", ((TextView) first.findViewById(R.id.tv_review_content)).getText().toString());
-		first.findViewById(R.id.iv_upload_pic2).performClick();
+		// the comment's two pictures show in their slots; the two empty slots take no room
+		final View pic2 = first.findViewById(R.id.iv_upload_pic2);
+		waitFor(() -> pic2.getWidth() > 0 && pic2.getHeight() > 0);
+		assertTrue(first.findViewById(R.id.iv_upload_pic1).isShown() && first.findViewById(R.id.iv_upload_pic1).getWidth() > 0);
+		assertEquals(0, first.findViewById(R.id.iv_upload_pic3).getWidth() + first.findViewById(R.id.iv_upload_pic4).getWidth());
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		pic2.getLocationInWindow(at);
+		first.getLocationInWindow(origin);
+		tap(first, at[0] - origin[0] + pic2.getWidth() / 2f, at[1] - origin[1] + pic2.getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent big = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ShowBigImageActivity.class.getName(), big.getComponent().getClassName());
 		assertEquals(server.getBaseUrl() + BASE_IMG + "comment_7001_b.png", big.getStringExtra("BIGIMAGE"));
@@ -525,8 +536,14 @@ public class SearchJobsTest extends StubServerTest
 
 	private static void tap(View view)
 	{
+		tap(view, 5, 5);
+	}
+
+	/** A finger's tap at the point (in the view's own coordinates): it reaches the child found there. */
+	private static void tap(View view, float x, float y)
+	{
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -775,11 +775,12 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
     商品提交后初始话发布页面
      */
     private void initEmptyView() {
-        // Vehicle classes, style, acceptance time and guarantee are reset only after an edit or an
-        // in-sale switch. After a plain new publish they stay filled in, while images and text
-        // inputs below are always cleared.
+        // Vehicle classes, style, acceptance time and guarantee (labels and values) are reset only
+        // after an edit or an in-sale switch. After a plain new publish they stay filled in, while
+        // images and text inputs below are always cleared.
         if (!StringUtils.isEmpty(goods_id) || isInSaleFragment) {
             goods_id = null;
+            goods_type = acceptance_time = guaranteed_date = null;
             isInSaleFragment = false;
             suitCarList.clear();
             suitAdapter.notifyDataSetChanged();
