@@ -151,10 +151,6 @@ public class ShopStubServer {
 		return copies("goods", "seller_id", sellerId);
 	}
 
-	public synchronized List<JSONObject> getOrders(String sellerId) {
-		return copies("orders", "seller_id", sellerId);
-	}
-
 	public synchronized JSONObject getOrder(String orderSn) {
 		JSONObject o = find("orders", "order_sn", orderSn);
 		return o == null ? null : deepCopy(o);

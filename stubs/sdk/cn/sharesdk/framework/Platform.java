@@ -1,6 +1,5 @@
 // Stand-in for ShareSDK (Mob): a share target (WeChat, Moments, QQ). With no network, share()
-// "succeeds" at once: the listener's onComplete runs on the main thread with the shared params
-// and the platform name.
+// "succeeds" at once: the listener's onComplete runs on the main thread with the platform name.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -38,7 +37,7 @@ public class Platform
 			@Override
 			public void run()
 			{
-				HashMap<String, Object> result = new HashMap<String, Object>(params.values);
+				HashMap<String, Object> result = new HashMap<String, Object>();
 				result.put("platform", name);
 				actionListener.onComplete(Platform.this, ACTION_SHARE, result);
 			}
@@ -47,41 +46,32 @@ public class Platform
 
 	public static class ShareParams
 	{
-		final HashMap<String, Object> values = new HashMap<String, Object>();
-
 		public void setTitle(String title)
 		{
-			values.put("title", title);
 		}
 
 		public void setText(String text)
 		{
-			values.put("text", text);
 		}
 
 		public void setImageUrl(String imageUrl)
 		{
-			values.put("imageUrl", imageUrl);
 		}
 
 		public void setUrl(String url)
 		{
-			values.put("url", url);
 		}
 
 		public void setShareType(int shareType)
 		{
-			values.put("shareType", shareType);
 		}
 
 		public void setTitleUrl(String titleUrl)
 		{
-			values.put("titleUrl", titleUrl);
 		}
 
 		public void setSiteUrl(String siteUrl)
 		{
-			values.put("siteUrl", siteUrl);
 		}
 	}
 }

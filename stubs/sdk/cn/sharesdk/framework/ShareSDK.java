@@ -5,11 +5,8 @@ import android.content.Context;
 
 public class ShareSDK
 {
-	private static Context context;
-
 	public static void initSDK(Context context)
 	{
-		ShareSDK.context = context.getApplicationContext();
 	}
 
 	public static Platform getPlatform(Context context, String name)

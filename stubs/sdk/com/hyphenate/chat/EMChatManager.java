@@ -52,7 +52,7 @@ public class EMChatManager
 		EMConversation conversation = conversations().get(username);
 		if (conversation == null && createIfNotExists)
 		{
-			conversation = new EMConversation(username, type);
+			conversation = new EMConversation(username);
 			conversations().put(username, conversation);
 		}
 		return conversation;

@@ -15,7 +15,6 @@ public class EMClient
 	private static Handler mainHandler;
 
 	private final EMChatManager chatManager = new EMChatManager();
-	private Context context;
 	private volatile String currentUser;
 
 	public static synchronized EMClient getInstance()
@@ -29,7 +28,6 @@ public class EMClient
 
 	public void init(Context context)
 	{
-		this.context = context.getApplicationContext();
 	}
 
 	/**
@@ -74,11 +72,6 @@ public class EMClient
 				}
 			});
 		}
-	}
-
-	public boolean isLoggedInBefore()
-	{
-		return currentUser != null;
 	}
 
 	public String getCurrentUser()

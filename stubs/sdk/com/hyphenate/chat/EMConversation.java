@@ -12,23 +12,16 @@ public class EMConversation
 	}
 
 	private final String conversationId;
-	private final EMConversationType type;
 	private final List<EMMessage> messages = new ArrayList<EMMessage>();
 
-	EMConversation(String conversationId, EMConversationType type)
+	EMConversation(String conversationId)
 	{
 		this.conversationId = conversationId;
-		this.type = type;
 	}
 
 	public String conversationId()
 	{
 		return conversationId;
-	}
-
-	public EMConversationType getType()
-	{
-		return type;
 	}
 
 	synchronized void addMessage(EMMessage message)

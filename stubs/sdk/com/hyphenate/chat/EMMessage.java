@@ -5,7 +5,6 @@ import com.hyphenate.EMCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage
 {
@@ -24,9 +23,6 @@ public class EMMessage
 		SUCCESS, FAIL, INPROGRESS, CREATE
 	}
 
-	private static final AtomicLong sequence = new AtomicLong();
-
-	private final String msgId;
 	private final Type type;
 	private final Direct direct;
 	private final long msgTime = System.currentTimeMillis();
@@ -42,7 +38,6 @@ public class EMMessage
 	{
 		this.type = type;
 		this.direct = direct;
-		this.msgId = msgTime + "-" + sequence.incrementAndGet();
 	}
 
 	/**
@@ -67,11 +62,6 @@ public class EMMessage
 		message.status = Status.SUCCESS;
 		message.setAttribute("attributeFlag", false);
 		return message;
-	}
-
-	public String getMsgId()
-	{
-		return msgId;
 	}
 
 	public String getFrom()

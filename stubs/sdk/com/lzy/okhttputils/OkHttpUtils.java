@@ -18,19 +18,16 @@ public class OkHttpUtils
 {
 	private static final int DEFAULT_TIMEOUT = 60000;
 	private static OkHttpUtils instance;
-	private static Application context;
 
 	private int connectTimeout = DEFAULT_TIMEOUT;
 	private int readTimeout = DEFAULT_TIMEOUT;
 	private int writeTimeout = DEFAULT_TIMEOUT;
-	private long cacheTime;
 	private CookieJar cookieStore = CookieJar.NO_COOKIES;
 	private String debugTag;
 	private OkHttpClient okHttpClient;
 
 	public static void init(Application app)
 	{
-		context = app;
 	}
 
 	public static synchronized OkHttpUtils getInstance()
@@ -71,11 +68,10 @@ public class OkHttpUtils
 	}
 
 	/**
-	 * Kept as set; the stand-in has no response cache, so it does not change the client.
+	 * The stand-in has no response cache, so the value is not used.
 	 */
 	public synchronized OkHttpUtils setCacheTime(long cacheTime)
 	{
-		this.cacheTime = cacheTime;
 		return this;
 	}
 

@@ -48,15 +48,10 @@ public class CommonNotifier
 	{
 		String text = StringUtils.isEmpty(msg.getRo_status()) ? "您有新的订单消息，请及时处理" : "您有新的售后订单消息，请及时处理";
 		Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
-		if (intent == null)
-		{
-			intent = new Intent(Intent.ACTION_MAIN).setPackage(appContext.getPackageName());
-		}
 		PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		int icon = appContext.getApplicationInfo().icon;
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)
-				.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
+				.setSmallIcon(appContext.getApplicationInfo().icon)
 				.setContentTitle(AppUtils.getAppName(appContext))
 				.setContentText(text)
 				.setTicker(text)

@@ -44,12 +44,6 @@ public class FileUtils
 		}
 	}
 
-	public static File getRootDir()
-	{
-		rootDir.mkdirs();
-		return rootDir;
-	}
-
 	public static File getTempDir()
 	{
 		tempDir.mkdirs();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,7 +359,7 @@ public class OrderJobsTest extends StubServerTest
 			{
 				assertFalse(detail.findViewById(R.id.buyer_apply_detail_image3).isShown());
 				detail.findViewById(R.id.buyer_apply_detail_image2).performClick();
-				assertEquals("2/2", text(next(detail), R.id.h7_image_pager_indicator));
+				assertEquals(1, ((ViewPager) next(detail).findViewById(R.id.h7_image_pager)).getCurrentItem());
 			}
 			if ("SALE2".equals(s[0]))
 			{

@@ -78,23 +78,17 @@ public class ApiAsyncTask {
 	}
 
 	/**
-	 * Multipart upload. headers may be null; the reply is read as for the action whose id the
-	 * callback carries.
+	 * Multipart upload. headers is not used (the only caller passes null); the reply is read as
+	 * for the action whose id the callback carries.
 	 */
 	public void doRequestWithMethod(HttpRequestMethod method, Context context, String url,
 			Map<String, Object> params, Map<String, String> headers, final UpLoadFileCallBack callBack) {
-		Request.Builder builder = new Request.Builder().url(url);
-		if (headers != null) {
-			for (Map.Entry<String, String> entry : headers.entrySet()) {
-				builder.header(entry.getKey(), entry.getValue());
-			}
-		}
 		ProgressRequestBody body = new ProgressRequestBody(buildMultipartBody(params), callBack);
-		Call call = newCall(builder.method(method.getMethod(), body).build());
+		Call call = newCall(new Request.Builder().url(url).method(method.getMethod(), body).build());
 		body.call = call;
 
 		callBack.onBefore();
-		enqueue(context != null ? context : callBack.getContext(), call,
+		enqueue(context, call,
 				ApiInterfaceTool.fromId(callBack.getId()), new ApiRequestListener() {
 
 			@Override
@@ -279,7 +273,6 @@ public class ApiAsyncTask {
 			BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
 
 				private long written;
-				private long lastWritten;
 				private long lastTime = System.currentTimeMillis();
 
 				@Override
@@ -289,14 +282,12 @@ public class ApiAsyncTask {
 					long now = System.currentTimeMillis();
 					if (now - lastTime >= PROGRESS_INTERVAL || written == total) {
 						final long current = written;
-						final long speed = (written - lastWritten) * 1000 / Math.max(now - lastTime, 1);
 						lastTime = now;
-						lastWritten = written;
 						post(call, false, new Runnable() {
 
 							@Override
 							public void run() {
-								callBack.upProgress(current, total, total > 0 ? (float) current / total : 0, speed);
+								callBack.upProgress(current, total, total > 0 ? (float) current / total : 0, 0);
 							}
 						});
 					}

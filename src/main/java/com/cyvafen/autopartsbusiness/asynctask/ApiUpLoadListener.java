@@ -6,7 +6,7 @@ package com.cyvafen.autopartsbusiness.asynctask;
  */
 public interface ApiUpLoadListener extends ApiRequestListener {
 
-	/** progress runs from 0 to 1; networkSpeed is in bytes per second. */
+	/** progress runs from 0 to 1; networkSpeed is not measured and is always 0. */
 	void onProgress(long currentSize, long totalSize, float progress, long networkSpeed);
 
 	void onUpLoadBefore();

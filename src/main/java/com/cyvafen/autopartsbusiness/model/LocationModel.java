@@ -1,28 +1,11 @@
 package com.cyvafen.autopartsbusiness.model;
 
-import java.io.Serializable;
-
 /**
  * 定位得到的位置，只保存在内存里。
  */
-public class LocationModel implements Serializable {
+public class LocationModel {
 
-    private static final long serialVersionUID = 1L;
-
-    private String province;
     private String city;
-    private String district;
-    private String address;
-    private double latitude;
-    private double longitude;
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
 
     public String getCity() {
         return city;
@@ -30,37 +13,5 @@ public class LocationModel implements Serializable {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 }

@@ -11,11 +11,8 @@ public class PushMessageModel implements Serializable {
 
     private String action;
     private String receiver_id;
-    private String order_sn;
     private String o_status;// 订单状态
     private String ro_status;// 售后状态
-    private String title;
-    private String content;
 
     public String getAction() {
         return action;
@@ -33,14 +30,6 @@ public class PushMessageModel implements Serializable {
         this.receiver_id = receiver_id;
     }
 
-    public String getOrder_sn() {
-        return order_sn;
-    }
-
-    public void setOrder_sn(String order_sn) {
-        this.order_sn = order_sn;
-    }
-
     public String getO_status() {
         return o_status;
     }
@@ -55,21 +44,5 @@ public class PushMessageModel implements Serializable {
 
     public void setRo_status(String ro_status) {
         this.ro_status = ro_status;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

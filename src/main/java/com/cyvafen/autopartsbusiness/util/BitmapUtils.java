@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.common.util.FileUtils;
 import com.common.util.LogUtils;
 import com.common.util.StringUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,13 +32,11 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads images into ImageViews: http(s) URLs are downloaded and local paths read on a background
- * thread, decoded (scaled down to at most MAX_SIDE pixels) and set on the main thread. Decoded
- * bitmaps are kept in a memory cache by URL. When a view is given a new URL before an older one
+ * thread, decoded and set on the main thread. When a view is given a new URL before an older one
  * has arrived, the older result is dropped, so recycled list rows show the right image.
  */
 public class BitmapUtils
 {
-	private static final int MAX_SIDE = 1080;
 	private static final int CIRCLE = -1;
 	private static BitmapUtils bitmapUtils;
 	private static int fileIndex;
@@ -48,14 +44,6 @@ public class BitmapUtils
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<ImageView, String> pendingUrls = new WeakHashMap<ImageView, String>();
-	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8))
-	{
-		@Override
-		protected int sizeOf(String key, Bitmap value)
-		{
-			return value.getByteCount() / 1024;
-		}
-	};
 
 	public static synchronized BitmapUtils getInstance()
 	{
@@ -111,8 +99,8 @@ public class BitmapUtils
 	}
 
 	/**
-	 * Puts the four drawables (any may be null) around the text; with resize they are drawn
-	 * width by height pixels, otherwise at their own size.
+	 * Puts the four drawables (any may be null) around the text, drawn width by height pixels
+	 * (every caller passes resize true).
 	 */
 	public void setCompoundDrawables(TextView view, Drawable left, Drawable top, Drawable right, Drawable bottom,
 			int width, int height, boolean resize)
@@ -121,13 +109,7 @@ public class BitmapUtils
 		{
 			if (drawable != null)
 			{
-				if (resize)
-				{
-					drawable.setBounds(0, 0, width, height);
-				} else
-				{
-					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-				}
+				drawable.setBounds(0, 0, width, height);
 			}
 		}
 		view.setCompoundDrawables(left, top, right, bottom);
@@ -135,11 +117,11 @@ public class BitmapUtils
 
 	/**
 	 * Writes the bitmap as a JPEG of the given quality into the app's temp folder (cleaned at the
-	 * next start) when isTemp is set, else into the app folder, and returns the file's path.
+	 * next start; every caller passes isTemp true) and returns the file's path.
 	 */
 	public static String saveBitmapWithJpg(Bitmap bitmap, int quality, boolean isTemp)
 	{
-		File dir = isTemp ? FileUtils.getTempDir() : FileUtils.getRootDir();
+		File dir = FileUtils.getTempDir();
 		File file;
 		synchronized (BitmapUtils.class)
 		{
@@ -177,13 +159,6 @@ public class BitmapUtils
 			}
 			return;
 		}
-		Bitmap cached = cache.get(url);
-		if (cached != null)
-		{
-			pendingUrls.remove(view);
-			show(context, view, cached, radius);
-			return;
-		}
 		pendingUrls.put(view, url);
 		executor.execute(new Runnable()
 		{
@@ -191,10 +166,6 @@ public class BitmapUtils
 			public void run()
 			{
 				final Bitmap bitmap = decode(url);
-				if (bitmap != null)
-				{
-					cache.put(url, bitmap);
-				}
 				mainHandler.post(new Runnable()
 				{
 					@Override
@@ -264,25 +235,7 @@ public class BitmapUtils
 			{
 				in = new FileInputStream(url.startsWith("file://") ? url.substring("file://".length()) : url);
 			}
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			int read;
-			while ((read = in.read(chunk)) != -1)
-			{
-				buffer.write(chunk, 0, read);
-			}
-			byte[] data = buffer.toByteArray();
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(data, 0, data.length, options);
-			int sampleSize = 1;
-			while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE)
-			{
-				sampleSize *= 2;
-			}
-			options.inJustDecodeBounds = false;
-			options.inSampleSize = sampleSize;
-			return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+			return BitmapFactory.decodeStream(in);
 		} catch (IOException e)
 		{
 			LogUtils.e("BitmapUtils", "图片加载失败：" + url + " " + e.getMessage());

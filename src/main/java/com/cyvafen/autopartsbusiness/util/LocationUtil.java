@@ -24,18 +24,13 @@ import java.util.Locale;
 /**
  * Finds where the device is, once per call, with the platform LocationManager: the newest last
  * known position of an enabled provider or, when there is none, one update from the network
- * provider. The position is turned into province/city/district with Geocoder on a background
- * thread; when a city is found the model goes to ConfigUtil.setLocationModel and to the listener.
- * Without a location permission nothing happens.
+ * provider. The position is turned into its city with Geocoder on a background thread; when a
+ * city is found the model goes to ConfigUtil.setLocationModel. Without a location permission
+ * nothing happens.
  */
 public class LocationUtil
 {
 	private static LocationUtil locationUtil;
-
-	public interface OnLocateListener
-	{
-		void onLocated(LocationModel locationModel);
-	}
 
 	public static synchronized LocationUtil getInstance()
 	{
@@ -46,7 +41,10 @@ public class LocationUtil
 		return locationUtil;
 	}
 
-	public void onStartLocate(Context context, final OnLocateListener listener)
+	/**
+	 * The caller passes null as the second argument; nothing is reported back to it.
+	 */
+	public void onStartLocate(Context context, Object listener)
 	{
 		final Context appContext = context.getApplicationContext();
 		if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -66,7 +64,7 @@ public class LocationUtil
 		}
 		if (best != null)
 		{
-			resolve(appContext, best, listener);
+			resolve(appContext, best);
 		} else if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
 		{
 			manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, new LocationListener()
@@ -74,7 +72,7 @@ public class LocationUtil
 				@Override
 				public void onLocationChanged(Location location)
 				{
-					resolve(appContext, location, listener);
+					resolve(appContext, location);
 				}
 
 				@Override
@@ -95,7 +93,7 @@ public class LocationUtil
 		}
 	}
 
-	private void resolve(final Context context, final Location location, final OnLocateListener listener)
+	private void resolve(final Context context, final Location location)
 	{
 		if (!Geocoder.isPresent())
 		{
@@ -107,18 +105,13 @@ public class LocationUtil
 			public void run()
 			{
 				final LocationModel model = new LocationModel();
-				model.setLatitude(location.getLatitude());
-				model.setLongitude(location.getLongitude());
 				try
 				{
 					List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 					if (addresses != null && !addresses.isEmpty())
 					{
 						Address address = addresses.get(0);
-						model.setProvince(address.getAdminArea());
 						model.setCity(address.getLocality());
-						model.setDistrict(address.getSubLocality());
-						model.setAddress(address.getAddressLine(0));
 					}
 				} catch (IOException e)
 				{
@@ -134,10 +127,6 @@ public class LocationUtil
 					public void run()
 					{
 						ConfigUtil.setLocationModel(model);
-						if (listener != null)
-						{
-							listener.onLocated(model);
-						}
 					}
 				});
 			}

@@ -1,8 +1,6 @@
 package com.cyvafen.autopartsbusiness.util;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +9,6 @@ import android.net.Uri;
 import com.common.util.AppUtils;
 import com.common.util.LogUtils;
 import com.common.util.StringUtils;
-import com.common.util.ToastUtils;
 import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
 import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
 import com.cyvafen.autopartsbusiness.asynctask.bean.VersionResponse;
@@ -43,10 +40,6 @@ public class UpdateManager implements ApiRequestListener
 		{
 			return;
 		}
-		if (context instanceof Activity && ((Activity) context).isFinishing())
-		{
-			return;
-		}
 		showUpdateDialog(version);
 	}
 
@@ -67,13 +60,7 @@ public class UpdateManager implements ApiRequestListener
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						try
-						{
-							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getDownload_url())));
-						} catch (ActivityNotFoundException e)
-						{
-							ToastUtils.show(context, "无法打开下载地址");
-						}
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getDownload_url())));
 					}
 				})
 				.setNegativeButton("以后再说", null)

@@ -1,7 +1,6 @@
 package com.cyvafen.autopartsbusiness.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,23 +22,9 @@ public class WheelView extends LinearLayout {
     private int visibleItems = 5;
 
     private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
     private float lastY;
     private boolean isScrolling;
-
-    private DataSetObserver dataObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            rebuildItems();
-        }
-
-        @Override
-        public void onInvalidated() {
-            rebuildItems();
-        }
-    };
 
     public WheelView(Context context) {
         super(context);
@@ -51,31 +36,12 @@ public class WheelView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     /**
      * 设置适配器，当前项回到第一项（不回调变化监听）
      */
     public void setViewAdapter(WheelViewAdapter adapter) {
-        if (viewAdapter != null) {
-            viewAdapter.unregisterDataSetObserver(dataObserver);
-        }
         viewAdapter = adapter;
-        if (viewAdapter != null) {
-            viewAdapter.registerDataSetObserver(dataObserver);
-        }
         currentItem = 0;
-        rebuildItems();
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
         rebuildItems();
     }
 
@@ -107,22 +73,6 @@ public class WheelView extends LinearLayout {
 
     public void removeChangingListener(OnWheelChangedListener listener) {
         changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.remove(listener);
     }
 
     /**
@@ -164,12 +114,7 @@ public class WheelView extends LinearLayout {
                 int itemHeight = getItemHeight();
                 int steps = (int) ((event.getY() - lastY) / itemHeight);
                 if (steps != 0) {
-                    if (!isScrolling) {
-                        isScrolling = true;
-                        for (OnWheelScrollListener listener : scrollingListeners) {
-                            listener.onScrollingStarted(this);
-                        }
-                    }
+                    isScrolling = true;
                     lastY += steps * itemHeight;
                     setCurrentItem(currentItem - steps);
                 }
@@ -178,15 +123,9 @@ public class WheelView extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (isScrolling) {
                     isScrolling = false;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     int index = currentItem - visibleItems / 2 + (int) (event.getY() / getItemHeight());
                     if (index >= 0 && index < viewAdapter.getItemsCount()) {
-                        for (OnWheelClickedListener listener : clickingListeners) {
-                            listener.onItemClicked(this, index);
-                        }
                         setCurrentItem(index);
                     }
                 }

@@ -10,18 +10,12 @@ import com.cyvafen.autopartsbusiness.asynctask.ApiUpLoadListener;
  */
 public class UpLoadFileCallBack {
 
-	private final Context context;
 	private final String id;
 	private final ApiUpLoadListener listener;
 
 	public UpLoadFileCallBack(Context context, String id, ApiUpLoadListener listener) {
-		this.context = context;
 		this.id = id;
 		this.listener = listener;
-	}
-
-	public Context getContext() {
-		return context;
 	}
 
 	public String getId() {

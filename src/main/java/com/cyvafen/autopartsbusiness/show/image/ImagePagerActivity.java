@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.common.ui.CommonSuperActivity;
 import com.cyvafen.autopartsbusiness.R;
@@ -16,10 +15,9 @@ import java.util.List;
 /**
  * 图片浏览: swipes through the "image_urls" list, starting at "image_index". A tap closes it.
  */
-public class ImagePagerActivity extends CommonSuperActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class ImagePagerActivity extends CommonSuperActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
-    private TextView indicator;
     private List<String> urls;
 
     @Override
@@ -33,30 +31,14 @@ public class ImagePagerActivity extends CommonSuperActivity implements ViewPager
         hideTitleView();
         urls = (List<String>) getIntent().getSerializableExtra("image_urls");
         viewPager = (ViewPager) findViewById(R.id.h7_image_pager);
-        indicator = (TextView) findViewById(R.id.h7_image_pager_indicator);
         viewPager.setAdapter(new ImagePagerAdapter());
         // An index past the end (e.g. 1 for a single image) shows the last image.
         int index = Math.min(getIntent().getIntExtra("image_index", 0), urls.size() - 1);
         viewPager.setCurrentItem(index);
-        onPageSelected(index);
     }
 
     @Override
     protected void initEvent() {
-        viewPager.addOnPageChangeListener(this);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        indicator.setText(getString(R.string.h7_image_pager_indicator, position + 1, urls.size()));
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

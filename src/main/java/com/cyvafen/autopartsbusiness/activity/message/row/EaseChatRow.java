@@ -31,7 +31,6 @@ public abstract class EaseChatRow extends LinearLayout {
     protected EMMessage message;
     protected int position;
     protected BaseAdapter adapter;
-    protected ChattingItemClickListener itemClickListener;
 
     protected TextView timeStampView;
     protected ImageView userAvatarView;
@@ -54,7 +53,6 @@ public abstract class EaseChatRow extends LinearLayout {
     public void setUpView(EMMessage message, int position, ChattingItemClickListener itemClickListener, String headImageUrl) {
         this.message = message;
         this.position = position;
-        this.itemClickListener = itemClickListener;
         setTimeStamp();
         if (message.direct() == EMMessage.Direct.RECEIVE) {
             BitmapUtils.getInstance().loadCircleImage(context, userAvatarView, headImageUrl);

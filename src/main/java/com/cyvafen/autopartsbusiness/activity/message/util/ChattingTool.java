@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 聊天工具: wraps the chat SDK. Logs in with the stored user's hx account and, once logged in,
- * announces the unread chat count through BroadcastAPI.CHAT_MESSAGE_COUNT (extra "count").
+ * announces through BroadcastAPI.CHAT_MESSAGE_COUNT that the unread chat count is to be read again.
  */
 public class ChattingTool
 {
@@ -75,7 +75,6 @@ public class ChattingTool
 	private void sendChatMessageCount()
 	{
 		Intent intent = new Intent(BroadcastAPI.CHAT_MESSAGE_COUNT);
-		intent.putExtra("count", EMClient.getInstance().chatManager().getUnreadMsgsCount());
 		BroadcastAPI.getBroadcastManager().sendBroadcast(intent);
 	}
 
