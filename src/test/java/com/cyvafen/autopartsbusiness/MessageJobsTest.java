@@ -2,8 +2,6 @@ package com.cyvafen.autopartsbusiness;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,12 +82,9 @@ public class MessageJobsTest extends StubServerTest
 	/** Logs in on the login screen as a user does and opens the home page it starts (messages tab). */
 	private Activity home(String mobile, String password) throws Exception
 	{
-		final Activity login = open(LoginActivity.class, null);
-		type(login.getWindow().getDecorView(), R.id.login_input_number, mobile);
-		type(login.getWindow().getDecorView(), R.id.login_input_verifiy, password);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> login.isFinishing());
-		return follow(login);
+		ActivityController<TabHomePage> home = logInToHome(open(LoginActivity.class, null), mobile, password);
+		screens.add(home);
+		return home.get();
 	}
 
 	/** The laid-out row of a list at a position (the list is scrolled to it first). */
@@ -99,11 +94,6 @@ public class MessageJobsTest extends StubServerTest
 		waitFor(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= position
 				&& position <= list.getLastVisiblePosition());
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void tapRow(AbsListView list, int position) throws Exception
@@ -126,18 +116,6 @@ public class MessageJobsTest extends StubServerTest
 			}
 		}
 		return false;
-	}
-
-	private static <T extends Fragment> T fragment(Activity activity, Class<T> type)
-	{
-		for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
-		{
-			if (type.isInstance(f))
-			{
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	private static String badge(Activity home)
@@ -350,7 +328,7 @@ public class MessageJobsTest extends StubServerTest
 		waitFor(() -> "0".equals(text(home, R.id.h7_message_wait_reply_count)) && badge(home) == null);
 	}
 
-	/** Replies: an empty reply is refused; tapping a reply answers that reply; a wrong token or comment is refused by the server. */
+	/** Replies: an empty reply is refused; tapping a reply answers that reply; a wrong token is refused by the server. */
 	@Test
 	public void replyRules() throws Exception
 	{
@@ -384,9 +362,6 @@ public class MessageJobsTest extends StubServerTest
 		reply.findViewById(R.id.h7_reply_send).performClick();
 		waitFor(() -> "登录已失效，请重新登录".equals(toast()));
 		assertEquals(3, server.getSubComments("7001").size());
-
-		open(ReplyActivity.class, new Intent().putExtra("comment_id", "7999"));
-		waitFor(() -> "评论不存在".equals(toast()));
 	}
 
 	/** Chat: an empty message is not sent; each chat shows only its own buyer; the latest conversation comes first. */

@@ -29,7 +29,6 @@ import com.cyvafen.autopartsbusiness.model.OrderNewsModel;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -389,12 +388,7 @@ public class OrderJobsTest extends StubServerTest
 	/** Logs the seed seller in on the login screen as a user does and shows the home page it opens. */
 	private void home() throws Exception
 	{
-		final Activity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_input_number, MOBILE);
-		type(login, R.id.login_input_verifiy, PASSWORD);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(login::isFinishing);
-		homeController = Robolectric.buildActivity(TabHomePage.class, shadowOf(login).getNextStartedActivity()).setup();
+		homeController = logInToHome(launch(LoginActivity.class, null), MOBILE, PASSWORD);
 		home = homeController.get();
 	}
 
@@ -472,16 +466,6 @@ public class OrderJobsTest extends StubServerTest
 			}
 		}
 		return shown;
-	}
-
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text)
-	{
-		type(activity.getWindow().getDecorView(), id, text);
 	}
 
 	private View dot(int tab)

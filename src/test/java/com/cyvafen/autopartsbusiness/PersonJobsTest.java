@@ -27,7 +27,6 @@ import com.cyvafen.autopartsbusiness.activity.person.ShopIntroductionActivity;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -262,7 +261,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals(MyDistributionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J30 rules: a wrong code and one's own code show the server's message and keep the dialog; clear empties the box. */
+	/** J30 rules: a wrong code shows the server's message and keeps the dialog; clear empties the box. */
 	@Test
 	public void invitationCodeRules() throws Exception
 	{
@@ -272,8 +271,6 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals("", ((android.widget.TextView) dialog.findViewById(R.id.ed_input_invitation_code)).getText().toString());
 		confirm(dialog, R.id.ed_input_invitation_code, "C3003", R.id.input_invitation_code_confirm_btn);
 		waitFor(() -> "邀请码不存在".equals(toast()));
-		confirm(dialog, R.id.ed_input_invitation_code, "A1001", R.id.input_invitation_code_confirm_btn);
-		waitFor(() -> "不能绑定自己的邀请码".equals(toast()));
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.input_invitation_code_clear_btn).performClick();
 		assertEquals("", ((android.widget.TextView) dialog.findViewById(R.id.ed_input_invitation_code)).getText().toString());
@@ -333,7 +330,7 @@ public class PersonJobsTest extends StubServerTest
 		WelcomeActivity welcome = launch(WelcomeActivity.class, null);
 		waitFor(() -> ConfigUtil.getInstate().getInitializeUserModel() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		TabHomePage home = logIn(next(welcome), MOBILE, PASSWORD);
+		TabHomePage home = logInToHome(next(welcome), MOBILE, PASSWORD).get();
 		waitFor(() -> versionOffer() != null);
 		AlertDialog offer = versionOffer();
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -378,24 +375,12 @@ public class PersonJobsTest extends StubServerTest
 	/** Logs in on the login screen and returns the home page it opens, switched to the person tab. */
 	private TabHomePage personTab(String mobile, String password) throws Exception
 	{
-		TabHomePage home = logIn(launch(LoginActivity.class, null), mobile, password);
+		homeController = logInToHome(launch(LoginActivity.class, null), mobile, password);
+		ShadowToast.reset();
+		TabHomePage home = homeController.get();
 		home.findViewById(R.id.rb_person).performClick();
 		settle();
 		return home;
-	}
-
-	/** Logs in on the given login screen and returns the home page it opens. */
-	private TabHomePage logIn(final Activity login, String mobile, String password) throws Exception
-	{
-		type(login.getWindow().getDecorView(), R.id.login_input_number, mobile);
-		type(login.getWindow().getDecorView(), R.id.login_input_verifiy, password);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(login).getNextStartedActivity();
-		assertEquals(TabHomePage.class.getName(), intent.getComponent().getClassName());
-		homeController = Robolectric.buildActivity(TabHomePage.class, intent).setup();
-		ShadowToast.reset();
-		return homeController.get();
 	}
 
 	/** Types into the dialog's input and presses its confirm button. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +20,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -56,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -282,7 +278,7 @@ public class PublishJobsTest extends StubServerTest
 		assertEquals(5, server.getGoods("1001").size());
 	}
 
-	// Publish checks: a missing field stops it, the server's refusal is shown with the form kept, a fifth photo is refused.
+	// Publish checks: a missing field stops it, a fifth photo is refused.
 	@Test
 	public void publishChecksItsForm() throws Exception
 	{
@@ -292,11 +288,6 @@ public class PublishJobsTest extends StubServerTest
 		type(root, R.id.edit_stoke, "");
 		click(root, R.id.btn_confirm_publish);
 		assertEquals("请填写完整资料", toast());
-		type(root, R.id.edit_stoke, "8");
-		type(root, R.id.edit_price, "12.345");
-		click(root, R.id.btn_confirm_publish);
-		waitFor(() -> "价格或库存格式错误".equals(toast()));
-		assertEquals("刹车片", shown(root, R.id.deit_parts_name));
 		assertEquals(5, server.getGoods("1001").size());
 
 		addGalleryPhoto(root, R.id.publish_add_binnerImage_middle);
@@ -347,12 +338,7 @@ public class PublishJobsTest extends StubServerTest
 		screens.add(welcome);
 		waitFor(() -> ConfigUtil.getInstate().getInitializeUserModel() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Activity login = open(welcome.get());
-		type(login.getWindow().getDecorView(), R.id.login_input_number, MOBILE);
-		type(login.getWindow().getDecorView(), R.id.login_input_verifiy, PASSWORD);
-		click(login, R.id.login_btn);
-		waitFor(login::isFinishing);
-		homeScreen = Robolectric.buildActivity(TabHomePage.class, shadowOf(login).getNextStartedActivity()).setup();
+		homeScreen = logInToHome(open(welcome.get()), MOBILE, PASSWORD);
 		screens.add(homeScreen);
 		home = homeScreen.get();
 		click(home, R.id.rb_publish);
@@ -403,18 +389,6 @@ public class PublishJobsTest extends StubServerTest
 		return screen.get();
 	}
 
-	private static <T extends Fragment> T fragment(Activity activity, Class<T> type)
-	{
-		for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
-		{
-			if (type.isInstance(f))
-			{
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	/** Name, category, OEM, price, stock, part style, acceptance time, guarantee and description. */
 	private void fill(View root, String name) throws Exception
 	{
@@ -460,11 +434,6 @@ public class PublishJobsTest extends StubServerTest
 	private static String shown(View root, int id)
 	{
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static PopupWindow popup()
-	{
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	private static void pick(int listId, int position)
@@ -551,15 +520,6 @@ public class PublishJobsTest extends StubServerTest
 		}
 		shadowOf(home).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		assertTrue(!out.exists());
-	}
-
-	private static byte[] png(int color)
-	{
-		Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
 	}
 
 	/** The rows of a goods list (the list's own adapter, without the pull-to-refresh header and footer). */

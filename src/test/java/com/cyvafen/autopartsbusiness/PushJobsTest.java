@@ -80,13 +80,7 @@ public class PushJobsTest extends StubServerTest
 	private TabHomePage home() throws Exception
 	{
 		startBusinessService();
-		final Activity login = launch(LoginActivity.class, null);
-		View root = login.getWindow().getDecorView();
-		type(root, R.id.login_input_number, MOBILE);
-		type(root, R.id.login_input_verifiy, PASSWORD);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> login.isFinishing());
-		return (TabHomePage) next(login);
+		return logInToHome(launch(LoginActivity.class, null), MOBILE, PASSWORD).get();
 	}
 
 	/** The client id that the push SDK handed the app last (its 10002 broadcast). */

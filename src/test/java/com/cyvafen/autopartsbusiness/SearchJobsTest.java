@@ -11,7 +11,6 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.util.PreferencesUtils;
@@ -35,7 +34,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -173,7 +171,7 @@ public class SearchJobsTest extends StubServerTest
 		assertEquals("中评(1)", text(detail, R.id.normal_comment_count));
 		assertEquals("差评(0)", text(detail, R.id.bad_comment_count));
 
-		tap(detail.findViewById(R.id.product_detail_banner_gallery));
+		tap(detail.findViewById(R.id.product_detail_banner_gallery), 5, 5);
 		Intent pager = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(Arrays.asList(server.getBaseUrl() + BASE_IMG + "goods_5001_a.png", server.getBaseUrl() + BASE_IMG + "goods_5001_b.png"),
@@ -417,11 +415,6 @@ public class SearchJobsTest extends StubServerTest
 				.execute().close();
 	}
 
-	private static PopupWindow popup()
-	{
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	private static ListView list(PartsShopActivity parts)
 	{
 		return ((PullToRefreshListView) parts.findViewById(R.id.lv_shop_detail)).getRefreshableView();
@@ -527,23 +520,5 @@ public class SearchJobsTest extends StubServerTest
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
 		assertTrue("no pull-up", ptr.isRefreshing());
-	}
-
-	private static void type(Activity activity, int id, String text)
-	{
-		type(activity.getWindow().getDecorView(), id, text);
-	}
-
-	private static void tap(View view)
-	{
-		tap(view, 5, 5);
-	}
-
-	/** A finger's tap at the point (in the view's own coordinates): it reaches the child found there. */
-	private static void tap(View view, float x, float y)
-	{
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -2,10 +2,17 @@ package com.cyvafen.autopartsbusiness;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvafen.autopartsbusiness.activity.TabHomePage;
 import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
 import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
 import com.cyvafen.autopartsbusiness.asynctask.bean.LoginResponse;
@@ -20,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -29,7 +38,9 @@ import okhttp3.Dispatcher;
 
 import stub.server.ShopStubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,8 +162,77 @@ public abstract class StubServerTest
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View root, int id)
+	{
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	protected static void type(View root, int id, String text)
 	{
 		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	protected static void type(Activity activity, int id, String text)
+	{
+		type(activity.getWindow().getDecorView(), id, text);
+	}
+
+	/** Taps a view the way a finger does: only a shown, enabled, clickable view reacts. */
+	protected static void tap(View view)
+	{
+		assertTrue("view does not take taps", view.isShown() && view.isEnabled() && view.isClickable());
+		view.performClick();
+	}
+
+	/** A finger's tap at the point (in the view's own coordinates): it reaches the child found there. */
+	protected static void tap(View view, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Types the number and password on the login screen and taps its log-in button. */
+	protected static void logIn(Activity login, String mobile, String password)
+	{
+		type(login, R.id.login_input_number, mobile);
+		type(login, R.id.login_input_verifiy, password);
+		tap(login.findViewById(R.id.login_btn));
+	}
+
+	/** Logs in on the given login screen as a user does and shows the home page that it starts. */
+	protected static ActivityController<TabHomePage> logInToHome(Activity login, String mobile, String password) throws Exception
+	{
+		logIn(login, mobile, password);
+		waitFor(login::isFinishing);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		assertEquals(TabHomePage.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(TabHomePage.class, intent).setup();
+	}
+
+	protected static <T extends Fragment> T fragment(Activity activity, Class<T> type)
+	{
+		for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+		{
+			if (type.isInstance(f))
+			{
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	protected static PopupWindow popup()
+	{
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	protected static byte[] png(int color)
+	{
+		Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 }
