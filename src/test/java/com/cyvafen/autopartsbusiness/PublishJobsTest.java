@@ -20,7 +20,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.common.util.ActivitysManager;
@@ -112,7 +111,7 @@ public class PublishJobsTest extends StubServerTest
 		click(root, R.id.btn_confirm_publish);
 		waitFor(() -> "商品发布成功".equals(toast()));
 
-		assertEquals("", shown(root, R.id.deit_parts_name));
+		assertEquals("", text(root, R.id.deit_parts_name));
 		assertEquals(0, banner(root));
 		JSONObject goods = server.getGoods("1001").get(0);
 		assertEquals(Arrays.asList("火花塞套装", "101", "111", "F01R00A039", "99.50", "8", "0", "7", "1", "6个月", "30000", "全新正品"),
@@ -143,7 +142,7 @@ public class PublishJobsTest extends StubServerTest
 		waitFor(() -> lines.getAdapter().getCount() == 3 && classes.getAdapter().getCount() == 2);
 		click(classRow(classes, 0), R.id.cb_car_style_select);
 		lines.performItemClick(null, 2, 2);
-		waitFor(() -> "2017款 40 TFSI 技术型".equals(shown(classRow(classes, 0), R.id.tv_style_car_models_detail_publish)));
+		waitFor(() -> "2017款 40 TFSI 技术型".equals(text(classRow(classes, 0), R.id.tv_style_car_models_detail_publish)));
 		click(classRow(classes, 1), R.id.btn_all_select);
 		click(types, R.id.ll_back);
 		assertTrue(types.isFinishing() && brands.isFinishing());
@@ -247,8 +246,8 @@ public class PublishJobsTest extends StubServerTest
 	public void editGoods() throws Exception
 	{
 		View root = editFromList("博世铱金火花塞 4支装");
-		assertEquals("博世铱金火花塞 4支装", shown(root, R.id.deit_parts_name));
-		assertEquals("168.00", shown(root, R.id.edit_price));
+		assertEquals("博世铱金火花塞 4支装", text(root, R.id.deit_parts_name));
+		assertEquals("168.00", text(root, R.id.edit_price));
 		assertEquals(2, banner(root));
 		assertEquals(Arrays.asList("奥迪A4L 2016款 35 TFSI 进取型", "奥迪A4L 2018款 40 TFSI 时尚型"), chips(root));
 
@@ -262,7 +261,7 @@ public class PublishJobsTest extends StubServerTest
 		assertEquals("150.00", goods.getString("goods_shop_price"));
 		assertEquals("k5001b", goods.getJSONArray("goods_cover_url").getJSONObject(0).getString("key"));
 		assertEquals(5, server.getGoods("1001").size());
-		assertEquals("", shown(root, R.id.deit_parts_name));
+		assertEquals("", text(root, R.id.deit_parts_name));
 
 		// the next new publish does not take the edited goods' part type: without one it is refused
 		EventBus.getDefault().post(new EvenBusModel(Arrays.asList(carClass("111", "A")), "1"));
@@ -400,13 +399,13 @@ public class PublishJobsTest extends StubServerTest
 		});
 		pick(R.id.groupList, 1);
 		pick(R.id.detailList, 0);
-		assertEquals("火花塞", shown(root, R.id.tv_parts_name));
+		assertEquals("火花塞", text(root, R.id.tv_parts_name));
 		type(root, R.id.edit_parts_number, "F01R00A039");
 		type(root, R.id.edit_price, "99.50");
 		type(root, R.id.edit_stoke, "8");
 		click(root, R.id.rl_select_parts);
 		pick(R.id.lv_parts_style, 0);
-		assertEquals("品牌件", shown(root, R.id.select_tytle_tv));
+		assertEquals("品牌件", text(root, R.id.select_tytle_tv));
 		click(root, R.id.rl_select_days);
 		pick(R.id.lv_inspection_time, 1);
 		click(root, R.id.is_guaranteed_rb);
@@ -431,11 +430,6 @@ public class PublishJobsTest extends StubServerTest
 		click(dialog.getWindow().getDecorView(), id);
 	}
 
-	private static String shown(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static void pick(int listId, int position)
 	{
 		ListView list = popup().getContentView().findViewById(listId);
@@ -448,7 +442,7 @@ public class PublishJobsTest extends StubServerTest
 		AdapterView<?> grid = root.findViewById(R.id.suit_vehicleclass_gridview);
 		for (int i = 0; i < grid.getCount(); i++)
 		{
-			names.add(shown(grid.getAdapter().getView(i, null, grid), R.id.tv_suit));
+			names.add(text(grid.getAdapter().getView(i, null, grid), R.id.tv_suit));
 		}
 		return names;
 	}
@@ -468,7 +462,7 @@ public class PublishJobsTest extends StubServerTest
 		for (int i = 0; i < grid.getCount(); i++)
 		{
 			View cell = grid.getAdapter().getView(i, null, grid);
-			if (name.equals(shown(cell, R.id.h6_tv_brand)))
+			if (name.equals(text(cell, R.id.h6_tv_brand)))
 			{
 				grid.performItemClick(cell, i, i);
 				return;
@@ -540,7 +534,7 @@ public class PublishJobsTest extends StubServerTest
 		List<String> names = new ArrayList<>();
 		for (View row : rowViews(list, listId))
 		{
-			names.add(shown(row, R.id.tv_goods_name_publish));
+			names.add(text(row, R.id.tv_goods_name_publish));
 		}
 		return names;
 	}
