@@ -88,6 +88,11 @@ public class OrderJobsTest extends StubServerTest
 		tab(0);
 		type(home, R.id.all_order_input, "火花塞");
 		home.findViewById(R.id.all_order_search).performClick();
+		// A layout pass before the reply (the keyboard closing, say) must find the emptied list.
+		all.requestLayout();
+		all.measure(View.MeasureSpec.makeMeasureSpec(all.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(all.getHeight(), View.MeasureSpec.EXACTLY));
+		all.layout(all.getLeft(), all.getTop(), all.getRight(), all.getBottom());
 		waitFor(() -> numbers(all).size() == 5);
 		assertEquals(Arrays.asList("RET3", "RET1", "SALE4", "SALE1", "SALE0"), numbers(all));
 		type(home, R.id.all_order_input, "");

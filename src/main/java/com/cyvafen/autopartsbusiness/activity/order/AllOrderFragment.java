@@ -177,10 +177,11 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
         }
         // 根据关键字进行搜索
         if(flag==1002){
-            // A search shows the dialog, empties the list and sends the keyword with a null page,
-            // so it asks for a single unpaged result.
+            // A search shows the dialog, empties and redraws the list and sends the keyword with a
+            // null page, so it asks for a single unpaged result.
             showWaittingDialog();
             allOrderList.clear();
+            allOrderRefresh();
             BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(),AllOrderFragment.this,userModel.getSeller_id(),
                     userModel.getSeller_token(),"0",ed_goods_name,null);
         }
