@@ -21,18 +21,13 @@ import com.cyvafen.autopartsbusiness.show.image.ImagePagerActivity;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
 import com.hyphenate.chat.EMClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,39 +47,10 @@ public class MessageJobsTest extends StubServerTest
 		instance.set(null, null);
 	}
 
-	/** Every screen opened here, closed after the test so that their receivers do not outlive it. */
-	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-	@After
-	public void closeScreens()
-	{
-		for (int i = screens.size() - 1; i >= 0; i--)
-		{
-			screens.get(i).close();
-		}
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent)
-	{
-		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-		screens.add(screen);
-		return screen.get();
-	}
-
-	/** The activity that the given one started last, opened. */
-	private Activity follow(Activity from) throws Exception
-	{
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no activity started", intent);
-		return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-	}
-
 	/** Logs in on the login screen as a user does and opens the home page it starts (messages tab). */
 	private Activity home(String mobile, String password) throws Exception
 	{
-		ActivityController<TabHomePage> home = logInToHome(open(LoginActivity.class, null), mobile, password);
-		screens.add(home);
-		return home.get();
+		return logInToHome(launch(LoginActivity.class, null), mobile, password).get();
 	}
 
 	/** The laid-out row of a list at a position (the list is scrolled to it first). */
@@ -176,7 +142,7 @@ public class MessageJobsTest extends StubServerTest
 			}
 		}
 		row(orders, bottom).findViewById(R.id.order_item_bottom_btn1).performClick();
-		Activity chat = follow(home);
+		Activity chat = next(home);
 		assertTrue(chat instanceof ChatActivity);
 		// SALE1, the only order to ship, was placed by 王女士 (hx buyer2002).
 		assertEquals("buyer2002", chat.getIntent().getStringExtra("put_user_hx_user_name"));
@@ -208,7 +174,7 @@ public class MessageJobsTest extends StubServerTest
 	{
 		Activity home = home(MOBILE, PASSWORD);
 		home.findViewById(R.id.h7_message_wait_reply_layout).performClick();
-		Activity waiting = follow(home);
+		Activity waiting = next(home);
 		assertTrue(waiting instanceof WaitReturnEvaluateActivity);
 		final AbsListView goods = (AbsListView) waiting.findViewById(R.id.wait_return_evaluate_listview);
 		waitFor(() -> goods.getCount() == 2);
@@ -219,7 +185,7 @@ public class MessageJobsTest extends StubServerTest
 		assertEquals("2", text(row(goods, 1), R.id.wait_return_evaluate_item_unread_count));
 
 		tapRow(goods, 0);
-		Activity detail = follow(waiting);
+		Activity detail = next(waiting);
 		assertTrue(detail instanceof WaitEvaluateDetailAcitvity);
 		final AbsListView comments = (AbsListView) detail.findViewById(R.id.wait_evaluate_detail_listview);
 		waitFor(() -> comments.getCount() == 2);
@@ -253,15 +219,15 @@ public class MessageJobsTest extends StubServerTest
 	{
 		Activity home = home(MOBILE, PASSWORD);
 		home.findViewById(R.id.h7_message_wait_reply_layout).performClick();
-		Activity waiting = follow(home);
+		Activity waiting = next(home);
 		final AbsListView goods = (AbsListView) waiting.findViewById(R.id.wait_return_evaluate_listview);
 		waitFor(() -> goods.getCount() == 2);
 		tapRow(goods, 0);
-		Activity detail = follow(waiting);
+		Activity detail = next(waiting);
 		final AbsListView comments = (AbsListView) detail.findViewById(R.id.wait_evaluate_detail_listview);
 		waitFor(() -> comments.getCount() == 2);
 		row(comments, 1).findViewById(R.id.ll_reply).performClick();
-		Activity reply = follow(detail);
+		Activity reply = next(detail);
 		assertTrue(reply instanceof ReplyActivity);
 		assertEquals("7002", reply.getIntent().getStringExtra("comment_id"));
 		final AbsListView replies = (AbsListView) reply.findViewById(R.id.h7_reply_listview);
@@ -311,7 +277,7 @@ public class MessageJobsTest extends StubServerTest
 
 		AbsListView conversations = (AbsListView) home.findViewById(R.id.h7_message_conversation_list);
 		tapRow(conversations, 0);
-		Activity chat = follow(home);
+		Activity chat = next(home);
 		final AbsListView messages = (AbsListView) chat.findViewById(R.id.h7_chat_listview);
 		waitFor(() -> messages.getCount() == 99);
 		chat.finish();
@@ -319,7 +285,7 @@ public class MessageJobsTest extends StubServerTest
 		waitFor(() -> "1".equals(badge(home)));
 		assertEquals(View.INVISIBLE, row(conversations, 0).findViewById(R.id.unread_msg_number).getVisibility());
 
-		Activity reply = open(ReplyActivity.class, new Intent().putExtra("comment_id", "7005"));
+		Activity reply = launch(ReplyActivity.class, new Intent().putExtra("comment_id", "7005"));
 		type(reply.getWindow().getDecorView(), R.id.h7_reply_input, "谢谢支持！");
 		reply.findViewById(R.id.h7_reply_send).performClick();
 		waitFor(() -> "回复成功".equals(toast()));
@@ -333,7 +299,7 @@ public class MessageJobsTest extends StubServerTest
 	public void replyRules() throws Exception
 	{
 		login();
-		Activity reply = open(ReplyActivity.class, new Intent().putExtra("comment_id", "7001"));
+		Activity reply = launch(ReplyActivity.class, new Intent().putExtra("comment_id", "7001"));
 		final AbsListView replies = (AbsListView) reply.findViewById(R.id.h7_reply_listview);
 		waitFor(() -> replies.getCount() == 2);
 		assertEquals(View.GONE, row(replies, 0).findViewById(R.id.ll_reply_to).getVisibility());
@@ -369,7 +335,7 @@ public class MessageJobsTest extends StubServerTest
 	public void chatRules() throws Exception
 	{
 		final Activity home = home(MOBILE, PASSWORD);
-		Activity chat = open(ChatActivity.class, new Intent().putExtra("put_user_hx_user_name", "buyer2001")
+		Activity chat = launch(ChatActivity.class, new Intent().putExtra("put_user_hx_user_name", "buyer2001")
 				.putExtra("put_user_hx_nick_name", "李先生"));
 		final AbsListView messages = (AbsListView) chat.findViewById(R.id.h7_chat_listview);
 		type(chat.getWindow().getDecorView(), R.id.h7_chat_input, "  ");
@@ -399,15 +365,15 @@ public class MessageJobsTest extends StubServerTest
 	{
 		login();
 		ConfigUtil.getInstate().getUserModel().setSeller_token("wrongtoken");
-		final Activity home = open(TabHomePage.class, null);
+		final Activity home = launch(TabHomePage.class, null);
 		waitFor(() -> "登录已失效，请重新登录".equals(toast()));
 		assertEquals("0", text(home, R.id.h7_message_wait_delivery_count));
 		ShadowToast.reset();
-		Activity waiting = open(WaitReturnEvaluateActivity.class, null);
+		Activity waiting = launch(WaitReturnEvaluateActivity.class, null);
 		waitFor(() -> "登录已失效，请重新登录".equals(toast()));
 		assertEquals(0, ((AbsListView) waiting.findViewById(R.id.wait_return_evaluate_listview)).getCount());
 		ShadowToast.reset();
-		Activity detail = open(WaitEvaluateDetailAcitvity.class, new Intent().putExtra("goods_id", "5001"));
+		Activity detail = launch(WaitEvaluateDetailAcitvity.class, new Intent().putExtra("goods_id", "5001"));
 		waitFor(() -> "登录已失效，请重新登录".equals(toast()));
 		assertEquals(0, ((AbsListView) detail.findViewById(R.id.wait_evaluate_detail_listview)).getCount());
 	}

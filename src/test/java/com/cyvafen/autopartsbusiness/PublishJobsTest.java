@@ -43,7 +43,6 @@ import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
@@ -57,7 +56,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -75,7 +73,6 @@ public class PublishJobsTest extends StubServerTest
 {
 	private static final int SALE = R.id.in_sale_putoListView;
 	private static final int STOCK = R.id.in_stoke_putoListView;
-	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private ActivityController<TabHomePage> homeScreen;
 	private TabHomePage home;
 	private int photos;
@@ -86,16 +83,6 @@ public class PublishJobsTest extends StubServerTest
 		java.lang.reflect.Field instance = ActivitysManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-	}
-
-	@After
-	public void closeScreens()
-	{
-		Collections.reverse(screens);
-		for (ActivityController<? extends Activity> screen : screens)
-		{
-			screen.pause().stop().destroy();
-		}
 	}
 
 	// J6: four fields, two photos (gallery and camera), the pickers, publish; listed on sale with its photos.
@@ -123,7 +110,7 @@ public class PublishJobsTest extends StubServerTest
 		assertTrue(photo[0] == (byte) 0xFF && photo[1] == (byte) 0xD8);
 
 		click(root, R.id.activity_top_right_layout);
-		InSaleFragment inSale = fragment(open(home), InSaleFragment.class);
+		InSaleFragment inSale = fragment(next(home), InSaleFragment.class);
 		waitFor(() -> rows(inSale, SALE).size() == 4);
 		assertEquals("火花塞套装", rows(inSale, SALE).get(0));
 	}
@@ -134,9 +121,9 @@ public class PublishJobsTest extends StubServerTest
 	{
 		View root = publishTab().getView();
 		click(root, R.id.rl_applicable_models);
-		BrandSelectActivity brands = (BrandSelectActivity) open(home);
+		BrandSelectActivity brands = (BrandSelectActivity) next(home);
 		pickBrand(brands, "奥迪");
-		SelectCarTypeActivity types = (SelectCarTypeActivity) open(brands);
+		SelectCarTypeActivity types = (SelectCarTypeActivity) next(brands);
 		ListView lines = types.findViewById(R.id.lv_brand);
 		ListView classes = types.findViewById(R.id.lv_style);
 		waitFor(() -> lines.getAdapter().getCount() == 3 && classes.getAdapter().getCount() == 2);
@@ -163,11 +150,11 @@ public class PublishJobsTest extends StubServerTest
 		EventBus.getDefault().post(new EvenBusModel(Arrays.asList(carClass("111", "A"), carClass("112", "B")), "1"));
 		assertEquals(Arrays.asList("A", "B"), chips(root));
 
-		SelectCarTypeActivity types = (SelectCarTypeActivity) show(new Intent(home, SelectCarTypeActivity.class).putExtra("brand_id", "1"));
+		SelectCarTypeActivity types = launch(SelectCarTypeActivity.class, new Intent(home, SelectCarTypeActivity.class).putExtra("brand_id", "1"));
 		click(types, R.id.ll_switch_brand);
-		BrandSelectActivity brands = (BrandSelectActivity) open(types);
+		BrandSelectActivity brands = (BrandSelectActivity) next(types);
 		pickBrand(brands, "宝马");
-		Activity bmw = open(brands);
+		Activity bmw = next(brands);
 		assertEquals(SelectCarTypeActivity.class, bmw.getClass());
 		assertEquals("2", bmw.getIntent().getStringExtra("brand_id"));
 		ListView classes = bmw.findViewById(R.id.lv_style);
@@ -333,12 +320,10 @@ public class PublishJobsTest extends StubServerTest
 	/** Started from the launcher screen, logged in through the login screen, on the publish tab. */
 	private FragmentPublish publishTab() throws Exception
 	{
-		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-		screens.add(welcome);
+		ActivityController<WelcomeActivity> welcome = screen(WelcomeActivity.class, null);
 		waitFor(() -> ConfigUtil.getInstate().getInitializeUserModel() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		homeScreen = logInToHome(open(welcome.get()), MOBILE, PASSWORD);
-		screens.add(homeScreen);
+		homeScreen = logInToHome(next(welcome.get()), MOBILE, PASSWORD);
 		home = homeScreen.get();
 		click(home, R.id.rb_publish);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -351,7 +336,7 @@ public class PublishJobsTest extends StubServerTest
 		click(home, R.id.rb_person);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(fragment(home, FragmentPerson.class).getView(), R.id.person_my_publish_layout);
-		return (AlreadyPublishActivity) open(home);
+		return (AlreadyPublishActivity) next(home);
 	}
 
 	private View editFromList(String name) throws Exception
@@ -366,26 +351,13 @@ public class PublishJobsTest extends StubServerTest
 		View root = fragment(home, FragmentPublish.class).getView();
 		click(root, R.id.activity_top_right_layout);
 		homeScreen.pause();
-		AlreadyPublishActivity list = (AlreadyPublishActivity) open(home);
+		AlreadyPublishActivity list = (AlreadyPublishActivity) next(home);
 		InSaleFragment inSale = fragment(list, InSaleFragment.class);
 		waitFor(() -> rows(inSale, SALE).contains(name));
 		click(row(inSale, SALE, name), R.id.linear_edit);
 		assertTrue(list.isFinishing());
 		homeScreen.resume();
 		return root;
-	}
-
-	private Activity open(Activity from) throws Exception
-	{
-		return show(shadowOf(from).getNextStartedActivity());
-	}
-
-	private Activity show(Intent intent) throws Exception
-	{
-		ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-		screens.add(screen);
-		return screen.get();
 	}
 
 	/** Name, category, OEM, price, stock, part style, acceptance time, guarantee and description. */

@@ -33,7 +33,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -392,7 +391,7 @@ public class SearchJobsTest extends StubServerTest
 		login();
 		final Activity welcome = launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-		ActivityController<TabHomePage> tab = Robolectric.buildActivity(TabHomePage.class, shadowOf(welcome).getNextStartedActivity()).setup();
+		ActivityController<TabHomePage> tab = screen(TabHomePage.class, shadowOf(welcome).getNextStartedActivity());
 		tab.get().findViewById(R.id.rb_search).performClick();
 		settle();
 		return tab;

@@ -12,7 +12,6 @@ import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -32,7 +31,7 @@ public class StartJobsTest extends StubServerTest
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
 		assertEquals(WelcomeActivity.class.getName(), name);
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		Activity welcome = launch(WelcomeActivity.class, launcher);
 		settle();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(welcome.isFinishing());

@@ -1,6 +1,7 @@
 package com.cyvafen.autopartsbusiness;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -28,10 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
@@ -56,6 +60,9 @@ public abstract class StubServerTest
 
 	protected ShopStubServer server;
 
+	/** Every screen that the test opens (see screen). */
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
 	@Before
 	public void startServer() throws Exception
 	{
@@ -70,10 +77,33 @@ public abstract class StubServerTest
 		ConfigUtil.getInstate().setInitAreasTreeModel(areas, true);
 	}
 
+	/**
+	 * Ends the screens and dialogs that the test opened, then lets its requests finish: a window
+	 * left open, or a reply that came later, would be laid out while Robolectric sets up the next
+	 * test, before it has an application (an NPE in ShadowActivityThread.currentApplication).
+	 */
 	@After
-	public void stopServer()
+	public void stopServer() throws Exception
 	{
-		server.stop();
+		try
+		{
+			for (Dialog dialog : ShadowDialog.getShownDialogs())
+			{
+				if (dialog.isShowing())
+				{
+					dialog.dismiss();
+				}
+			}
+			for (int i = screens.size() - 1; i >= 0; i--)
+			{
+				screens.get(i).close();
+			}
+			awaitReplies();
+		} finally
+		{
+			screens.clear();
+			server.stop();
+		}
 	}
 
 	/** Runs the main looper (and its delayed work) until the condition holds, or fails after 10 s. */
@@ -139,9 +169,17 @@ public abstract class StubServerTest
 		return user[0];
 	}
 
+	/** Creates and shows the screen; it is ended after the test. */
+	protected static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent)
+	{
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screens.add(screen);
+		return screen;
+	}
+
 	protected static <T extends Activity> T launch(Class<T> type, Intent intent)
 	{
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return screen(type, intent).get();
 	}
 
 	/** The activity that the given one started last, created and shown. */
@@ -149,7 +187,7 @@ public abstract class StubServerTest
 	{
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
 	protected static String toast()
@@ -207,7 +245,7 @@ public abstract class StubServerTest
 		waitFor(login::isFinishing);
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		assertEquals(TabHomePage.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(TabHomePage.class, intent).setup();
+		return screen(TabHomePage.class, intent);
 	}
 
 	protected static <T extends Fragment> T fragment(Activity activity, Class<T> type)
