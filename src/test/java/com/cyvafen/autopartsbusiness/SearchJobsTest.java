@@ -180,9 +180,11 @@ public class SearchJobsTest extends StubServerTest
 		View first = row(list, "李先生");
 		assertEquals("质量很好，装车顺利，点火明显更顺。", ((TextView) first.findViewById(R.id.tv_review_content)).getText().toString());
 		// the comment's two pictures show in their slots; the two empty slots take no room
+		final View pic1 = first.findViewById(R.id.iv_upload_pic1);
 		final View pic2 = first.findViewById(R.id.iv_upload_pic2);
-		waitFor(() -> pic2.getWidth() > 0 && pic2.getHeight() > 0);
-		assertTrue(first.findViewById(R.id.iv_upload_pic1).isShown() && first.findViewById(R.id.iv_upload_pic1).getWidth() > 0);
+		// the two pictures load side by side, in either order
+		waitFor(() -> pic1.getWidth() > 0 && pic2.getWidth() > 0 && pic2.getHeight() > 0);
+		assertTrue(pic1.isShown());
 		assertEquals(0, first.findViewById(R.id.iv_upload_pic3).getWidth() + first.findViewById(R.id.iv_upload_pic4).getWidth());
 		int[] at = new int[2];
 		int[] origin = new int[2];
