@@ -316,6 +316,22 @@ public class PublishJobsTest extends StubServerTest
 		assertEquals(1, goods("5003").getJSONArray("goods_cover_url").size());
 	}
 
+	// Edit goods without stored photos right after goods with two: a photo taken there can be dropped again.
+	@Test
+	public void editGoodsWithoutPhotosAfterGoodsWithPhotos() throws Exception
+	{
+		View root = editFromList("奥迪A4L 机油滤清器");
+		click(root, R.id.publish_delete_binnerImage_right);
+		waitFor(() -> goods("5003").getJSONArray("goods_cover_url").isEmpty());
+		edit("博世铱金火花塞 4支装");
+		assertEquals(2, banner(root));
+		edit("奥迪A4L 机油滤清器");
+		assertEquals(0, banner(root));
+		addGalleryPhoto(root, R.id.publish_add_binnerImage_middle);
+		click(root, R.id.publish_delete_binnerImage_right);
+		assertEquals(0, banner(root));
+	}
+
 	/** Started from the launcher screen, logged in through the login screen, on the publish tab. */
 	private FragmentPublish publishTab() throws Exception
 	{

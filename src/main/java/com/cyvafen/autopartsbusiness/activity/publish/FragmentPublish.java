@@ -386,6 +386,7 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
         List<AlreadyPublishGoodsConverUrlModel> converUrlList = Model.getGoods_cover_url();
         // removeSize ends equal to the number of server images, e.g. 3 cover images give
         // removeSize 3.
+        removeSize = 0;
         for (int i = 0; i < converUrlList.size(); i++) {
             publishImageModel = new PublishImageModel();
             publishImageModel.setImage_key(converUrlList.get(i).getKey());
@@ -1089,6 +1090,7 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
             setImageShow();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(getActivity(), "无法获取图片，请检查SD卡是否存在");
         }
         return bitmap;
     }
