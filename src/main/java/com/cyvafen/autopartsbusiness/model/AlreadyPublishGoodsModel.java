@@ -270,6 +270,8 @@ public class AlreadyPublishGoodsModel implements Serializable {
         this.goods_classify_name = model.getGoods_classify_name();
         this.goods_acceptance_time = model.getGoods_acceptance_time();
         this.goods_is_guaranteed = model.getGoods_is_guaranteed();
+        this.goods_guaranteed_date = model.getGoods_guaranteed_date();
+        this.goods_guaranteed_km = model.getGoods_guaranteed_km();
         this.goods_content = model.getGoods_content();
         this.goods_thum_url = model.getGoods_thum_url();
         // Only the reference is taken, so both models then share one cover list. Changing it
@@ -299,6 +301,8 @@ public class AlreadyPublishGoodsModel implements Serializable {
         this.goods_classify_name = "";
         this.goods_acceptance_time = "";
         this.goods_is_guaranteed = "";
+        this.goods_guaranteed_date = "";
+        this.goods_guaranteed_km = "";
         this.goods_content = "";
         this.goods_thum_url = "";
         // Unlike the strings, the cover list becomes null. Callers check for null before iterating

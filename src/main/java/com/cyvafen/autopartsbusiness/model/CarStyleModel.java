@@ -3,7 +3,7 @@ package com.cyvafen.autopartsbusiness.model;
 import java.io.Serializable;
 
 /**
- * Only equals is overridden. Equality is decided by class_id alone.
+ * equals and hashCode are overridden. Equality is decided by class_id alone.
  */
 public class CarStyleModel implements Serializable {
 	/**
@@ -87,8 +87,13 @@ public class CarStyleModel implements Serializable {
 			iSe = true;
 		} else if (obj instanceof CarStyleModel) {
 			CarStyleModel model = (CarStyleModel) obj;
-			iSe = model.class_id.equals(this.class_id);
+			iSe = model.class_id != null && model.class_id.equals(this.class_id);
 		}
 		return iSe;
+	}
+
+	@Override
+	public int hashCode() {
+		return class_id == null ? 0 : class_id.hashCode();
 	}
 }

@@ -62,7 +62,9 @@ public class PublishSelectPartsPop extends PopupWindow
         if (entities.size() > 0)
         {
             childArray.clear();
-            groupList.addHeaderView(headView);
+            // The header is added once; a later call only replaces the data.
+            if (groupList.getHeaderViewsCount() == 0)
+                groupList.addHeaderView(headView);
             // The detail list starts with the children of group 0, matching the group highlighted
             // in initView.
             childArray.addAll(groupArray.get(0).getKey());

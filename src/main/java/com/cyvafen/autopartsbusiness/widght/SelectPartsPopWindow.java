@@ -65,8 +65,13 @@ public class SelectPartsPopWindow extends PopupWindow
 
         if (entities.size() > 0)
         {
-            groupList.addHeaderView(headView);
-            detailList.addHeaderView(headView);
+            // The headers are added once, and each list gets its own view: a view has only one
+            // parent.
+            if (groupList.getHeaderViewsCount() == 0)
+            {
+                groupList.addHeaderView(headView);
+                detailList.addHeaderView(View.inflate(context, R.layout.head_parts_select_unlimit, null));
+            }
             childArray.clear();
             // Shows the children of the group chosen at construction, for example index 2 shows
             // the third group's children.

@@ -42,7 +42,8 @@ public class InSaleFragment extends CommonSuperFragment implements ApiRequestLis
     private InSaleAdapter inSaleAdapter;
     private UserModel userModel;
     /**
-     * page starts at 1, is raised by pull-up and goes back to 1 whenever the list is rebuilt.
+     * page starts at 1, is raised by pull-up (and lowered again if that page fails) and goes back
+     * to 1 whenever the list is rebuilt.
      */
     private int page = 1;
     private int page_size;
@@ -123,7 +124,11 @@ public class InSaleFragment extends CommonSuperFragment implements ApiRequestLis
         dismissWaittingDialog();
         if (StringUtils.isEquals(method, ApiInterfaceTool.API_InSaleInStokeGoods.getId())) {//商品管理，在售，库存 ID
 
-            // The pull-up spinner is released on failure too, so the user can pull again.
+            // The pull-up spinner is released on failure too, so the user can pull again; a failed
+            // later page is asked for again by the next pull.
+            if (page > 1) {
+                page--;
+            }
             inSaleAdapter.notifyDataSetChanged();
             in_sale_putoListView.onRefreshComplete();
         } else if (StringUtils.isEquals(method, ApiInterfaceTool.API_ReviseInSaleInStokeStatus.getId())) {//商品管理，修改在售库存状态 ID

@@ -142,7 +142,11 @@ public class InStokeFragment extends CommonSuperFragment implements ApiRequestLi
         dismissWaittingDialog();
         if (StringUtils.isEquals(method, ApiInterfaceTool.API_InSaleInStokeGoods.getId())) {
             // onRefreshComplete is called on failure too, otherwise the pull-up indicator keeps
-            // spinning after a failed page load.
+            // spinning after a failed page load. A failed later page is asked for again by the
+            // next pull.
+            if (page > 1) {
+                page--;
+            }
             inStokeAdapter.notifyDataSetChanged();
             in_stoke_putoListView.onRefreshComplete();
         } else if (StringUtils.isEquals(method, ApiInterfaceTool.API_ReviseInSaleInStokeStatus.getId())) {
