@@ -208,6 +208,22 @@ public class MessageJobsTest extends StubServerTest
 		assertEquals(View.GONE, three.findViewById(R.id.iv_upload_pic1).getVisibility());
 	}
 
+	/** J25: a row recycled from a five-star comment with two photos shows a three-star comment without photos as it is. */
+	@Test
+	public void recycledCommentRowShowsItsOwnStarsAndPhotos() throws Exception
+	{
+		login();
+		Activity detail = launch(WaitEvaluateDetailAcitvity.class, new Intent().putExtra("goods_id", "5001"));
+		final AbsListView comments = (AbsListView) detail.findViewById(R.id.wait_evaluate_detail_listview);
+		waitFor(() -> comments.getCount() == 2);
+		View recycled = comments.getAdapter().getView(1, comments.getAdapter().getView(0, null, comments), comments);
+		assertEquals(R.mipmap.icon_star_fiv, star(recycled, R.id.iv_review_star3));
+		assertTrue(R.mipmap.icon_star_fiv != star(recycled, R.id.iv_review_star4));
+		assertTrue(R.mipmap.icon_star_fiv != star(recycled, R.id.iv_review_star5));
+		assertEquals(View.GONE, recycled.findViewById(R.id.iv_upload_pic1).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.iv_upload_pic2).getVisibility());
+	}
+
 	private static int star(View row, int id)
 	{
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();

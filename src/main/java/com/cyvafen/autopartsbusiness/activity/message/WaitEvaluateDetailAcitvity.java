@@ -168,9 +168,15 @@ public class WaitEvaluateDetailAcitvity extends CommonSuperActivity implements V
             tv_review_date.setText(list.get(position).getComment_create_time());
             tv_review_content.setText(list.get(position).getComment_content());
             tv_reply_amount.setText(list.get(position).getSub_comment_count());
-            // The rank arrives as a string, and an empty rank leaves the stars untouched. parseInt
-            // throws on non-numeric text. Values outside 1..5 match no case. Stars 1..rank get the
-            // filled image, so rank 3 fills stars 1, 2 and 3.
+            // The rank arrives as a string. The stars are emptied first, since a reused row still
+            // shows its last comment's stars, so an empty rank shows none. parseInt throws on
+            // non-numeric text. Values outside 1..5 match no case. Stars 1..rank get the filled
+            // image, so rank 3 fills stars 1, 2 and 3.
+            iv_review_star1.setImageResource(android.R.drawable.btn_star_big_off);
+            iv_review_star2.setImageResource(android.R.drawable.btn_star_big_off);
+            iv_review_star3.setImageResource(android.R.drawable.btn_star_big_off);
+            iv_review_star4.setImageResource(android.R.drawable.btn_star_big_off);
+            iv_review_star5.setImageResource(android.R.drawable.btn_star_big_off);
             if(!StringUtils.isEmpty(list.get(position).getComment_goods_rank())){
                 switch (Integer.parseInt(list.get(position).getComment_goods_rank())){
                     case 1:
@@ -202,8 +208,13 @@ public class WaitEvaluateDetailAcitvity extends CommonSuperActivity implements V
             }
 
             // getComment_img() is read without a null check, so the model must always supply a
-            // list. With N images (1..4), the first N slots are shown in order. Five or more match
-            // no case and show no slot.
+            // list. All slots are hidden first, as a reused row may show its last comment's images.
+            // With N images (1..4), the first N slots are shown in order. Five or more match no
+            // case and show no slot.
+            iv_upload_pic1.setVisibility(View.GONE);
+            iv_upload_pic2.setVisibility(View.GONE);
+            iv_upload_pic3.setVisibility(View.GONE);
+            iv_upload_pic4.setVisibility(View.GONE);
             if(list.get(position).getComment_img().size()>0){
                 switch (list.get(position).getComment_img().size()){
                     case 1:
