@@ -312,6 +312,23 @@ public class SearchJobsTest extends StubServerTest
 		assertEquals(12, names(many).size());
 	}
 
+	/** A pull-up whose page comes back empty keeps the rows shown and adds no recommended goods. */
+	@Test
+	public void failedLaterPageKeepsTheRows() throws Exception
+	{
+		UserModel user = login();
+		for (int i = 1; i <= 10; i++)
+		{
+			publish(user, "测试滤芯" + i);
+		}
+		final PartsShopActivity parts = launch(PartsShopActivity.class, fromSearchTab("滤芯"));
+		waitFor(() -> names(parts).size() == 10);
+		pullUp((PullToRefreshListView) parts.findViewById(R.id.lv_shop_detail));
+		awaitReplies();
+		assertEquals(10, names(parts).size());
+		assertEquals(View.GONE, parts.findViewById(R.id.tv_recommend).getVisibility());
+	}
+
 	/** Brand search without a match, clearing the box, a pull-up after a search. */
 	@Test
 	public void brandSearchRules() throws Exception

@@ -38,6 +38,9 @@ public class BrandSelectActivity extends CommonSuperActivity implements View.OnC
 
 	private String brand_name, brand_name_change;
 
+	// The name sent with the last request, so that a pull-up keeps the filter of the brands shown.
+	private String brand_name_search;
+
 	private ImageView iv_btn_search_brand;
 
 	private PullToRefreshGridView gridView;
@@ -92,6 +95,7 @@ public class BrandSelectActivity extends CommonSuperActivity implements View.OnC
 
 	private void getData(String brand_name, String page) {
 		showWaittingDialog();
+		brand_name_search = brand_name;
 		BasicRequestOperaction.getInstance().brandSeclet(this, this, brand_name,
 				page);
 	}
@@ -232,9 +236,10 @@ public class BrandSelectActivity extends CommonSuperActivity implements View.OnC
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// Once page is above 1, onSuccess appends this response.
+		// Once page is above 1, onSuccess appends this response. It asks with the name of the
+		// last search, so the next page matches the brands shown.
 		page = page + 1;
-		getData(null,String.valueOf(page));
+		getData(brand_name_search,String.valueOf(page));
 	}
 
 	@Override

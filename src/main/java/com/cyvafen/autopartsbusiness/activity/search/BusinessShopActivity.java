@@ -58,6 +58,12 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 	private String editContent = null;
 
 	/**
+	 * The search text sent with the last request, so that later pages keep the filter of the goods
+	 * shown rather than take text typed but not searched.
+	 */
+	private String searchContent;
+
+	/**
 	 * Holds "isKeywordsTag" when the last request carried search text, otherwise "isDefault".
 	 * onTextChanged reloads unfiltered only after a keyword search.
 	 */
@@ -139,7 +145,7 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 
 					page = page + 1;
 
-					getData(page, page_size, editContent);
+					getData(page, page_size, searchContent);
 
 					loading = true;
 
@@ -153,6 +159,7 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 
 	private void getData(int page, int page_size, String editContent) {
 		showWaittingDialog();
+		searchContent = editContent;
 		if (!StringUtils.isEmpty(editContent)){
 			isKeywordsTag = "isKeywordsTag";
 		}else {

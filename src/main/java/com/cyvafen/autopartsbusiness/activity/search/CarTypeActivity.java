@@ -147,6 +147,8 @@ public class CarTypeActivity extends CommonSuperActivity implements
             car_line_id = brandModel.getCar_line_id();
             brandAdapter.setSelectItem(position - 1);
             brandAdapter.notifyDataSetChanged();
+            // The old line's styles go until the new line's arrive, so none is sent with this line.
+            carStyleModelArray.clear();
             styleAdapter.notifyDataSetChanged();
             BasicRequestOperaction.getInstance().carModelSelectData(this,
                     this, brandModel.getCar_line_id());
@@ -189,10 +191,12 @@ public class CarTypeActivity extends CommonSuperActivity implements
             brandModelArray.clear();
             brandModelArray.addAll(response.getData());
             carStyleModelArray.clear();
-            // The initial styles are the key list of the first car line. At least one line must be
-            // returned or get(0) throws.
-            carStyleModelArray.addAll(brandModelArray.get(0).getKey());
-            car_line_id = brandModelArray.get(0).getCar_line_id();
+            // The initial styles are the key list of the first car line. No line leaves both
+            // lists empty.
+            if (brandModelArray.size() > 0) {
+                carStyleModelArray.addAll(brandModelArray.get(0).getKey());
+                car_line_id = brandModelArray.get(0).getCar_line_id();
+            }
             brandAdapter.notifyDataSetChanged();
             styleAdapter.notifyDataSetChanged();
         } else if (StringUtils.isEquals(method,

@@ -237,6 +237,8 @@ public class GoodsDetailActivity extends CommonSuperActivity implements View.OnC
             getGoodsCommentModel = getGoodsCommentResponse.getData();
             commentListModelList.addAll(getGoodsCommentModel.getComment_list());
             productDetailAdapter.notifyDataSetChanged();
+            // shown again after a failed load (onError) hid it
+            layout_comment.setVisibility(View.VISIBLE);
             // Also called here because the comment response may arrive before or after the detail
             // response. The null checks in setHeadView skip whichever model is still missing.
             setHeadView();

@@ -378,10 +378,13 @@ public class PartsShopActivity extends CommonSuperActivity implements
 	@Override
     public void onError(String method, int status_code, String info) {
 		dismissWaittingDialog();
-		// getDataTag is set before each request, so it names the request that failed. A failed
+		// A failed later page (pull-up) keeps the rows shown and steps page back, so the next
+		// pull-up asks for it again. On page 1, getDataTag names the request that failed. A failed
 		// recommendation request shows the empty state. Any other failure falls back to the
 		// recommendation list once, so failures never chain into repeated requests.
-		if(getDataTag != null && getDataTag.equals("RECOMMEND")){
+		if(page > 1){
+			page--;
+		}else if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 			nothing_search.setVisibility(View.VISIBLE);
 			tv_recommend.setVisibility(View.GONE);
 			rl_search_remin.setVisibility(View.GONE);
