@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.common.util.PreferencesUtils;
 import com.cyvafen.autopartsbusiness.activity.TabHomePage;
 import com.cyvafen.autopartsbusiness.activity.WelcomeActivity;
+import com.cyvafen.autopartsbusiness.activity.message.FragmentMessage;
 import com.cyvafen.autopartsbusiness.activity.person.ForgetPassWord;
+import com.cyvafen.autopartsbusiness.activity.person.FragmentPerson;
 import com.cyvafen.autopartsbusiness.activity.person.LoginActivity;
 import com.cyvafen.autopartsbusiness.activity.person.RegisterActivity;
 import com.cyvafen.autopartsbusiness.model.CityModel;
@@ -33,6 +36,7 @@ import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -181,6 +185,25 @@ public class AccountJobsTest extends StubServerTest
 	}
 
 	@Test
+	public void homeRecreatedKeepsOneFragmentPerTab() throws Exception
+	{
+		ActivityController<TabHomePage> controller = logInToHome(openLogin(), MOBILE, PASSWORD);
+		settle();
+		tap(controller.get().findViewById(R.id.rb_person));
+		settle();
+		controller.recreate();
+		settle();
+
+		tap(controller.get().findViewById(R.id.rb_person));
+		settle();
+		List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+		assertEquals(1, tabs.stream().filter(f -> f instanceof FragmentMessage).count());
+		assertEquals(1, tabs.stream().filter(f -> f instanceof FragmentPerson).count());
+		assertTrue(fragment(controller.get(), FragmentPerson.class).isVisible());
+		assertFalse(fragment(controller.get(), FragmentMessage.class).isVisible());
+	}
+
+	@Test
 	public void registerAsCompanyWithAreaAndPhotosThenLogIn() throws Exception
 	{
 		LoginActivity login = openLogin();
@@ -228,6 +251,30 @@ public class AccountJobsTest extends StubServerTest
 	}
 
 	@Test
+	public void registerAsCompanyWithoutTypingTheCodeIsRefused() throws Exception
+	{
+		RegisterActivity register = openRegister(openLogin());
+		View form = register.findViewById(R.id.fragment_company_register);
+		type(form, R.id.ed_shop_name, "东城汽配");
+		type(form, R.id.ed_phone_number, NEW_MOBILE);
+		type(form, R.id.ed_password, "abc123");
+		type(form, R.id.ed_password_again, "abc123");
+		type(form, R.id.ed_company_name, "东莞东城汽配有限公司");
+		type(form, R.id.ed_company_phone, "0769-22223333");
+		type(form, R.id.ed_detail_address, "东城大道1号");
+		type(form, R.id.ed_bank_card, "6222000011113333");
+		type(form, R.id.ed_bank_holder, "张三");
+		type(form, R.id.ed_bank_name, "建设银行");
+		tap(form.findViewById(R.id.btn_get_test_code));
+		awaitReplies();
+		tap(form.findViewById(R.id.btn_register));
+		awaitReplies();
+
+		assertEquals("请填写完整资料", toast());
+		assertNull(server.getSeller(NEW_MOBILE));
+	}
+
+	@Test
 	public void registerAsPersonWithAreaAndIdPhoto() throws Exception
 	{
 		RegisterActivity register = openRegister(openLogin());
@@ -253,6 +300,21 @@ public class AccountJobsTest extends StubServerTest
 	}
 
 	@Test
+	public void registerAsPersonWithoutTypingTheCodeIsRefused() throws Exception
+	{
+		RegisterActivity register = openRegister(openLogin());
+		View form = openPersonForm(register);
+		fillPerson(form, NEW_MOBILE);
+		tap(form.findViewById(R.id.btn_get_test_code_person));
+		awaitReplies();
+		tap(form.findViewById(R.id.btn_register_person));
+		awaitReplies();
+
+		assertEquals("请填写完整资料", toast());
+		assertNull(server.getSeller(NEW_MOBILE));
+	}
+
+	@Test
 	public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception
 	{
 		LoginActivity login = openLogin();
@@ -273,6 +335,30 @@ public class AccountJobsTest extends StubServerTest
 		logIn(login, MOBILE, "newpass1");
 		waitFor(login::isFinishing);
 		assertEquals("1001", ConfigUtil.getInstate().getUserModel().getSeller_id());
+	}
+
+	@Test
+	public void resetTakesTheCodeOfAnEarlierVisit() throws Exception
+	{
+		LoginActivity login = openLogin();
+		tap(login.findViewById(R.id.tv_forget_password));
+		ForgetPassWord first = (ForgetPassWord) next(login);
+		type(first, R.id.forget_input_number, MOBILE);
+		tap(first.findViewById(R.id.forger_btn_get_test_code));
+		awaitReplies();
+		tap(first.findViewById(R.id.tv_return_login));
+
+		tap(login.findViewById(R.id.tv_forget_password));
+		ForgetPassWord forget = (ForgetPassWord) next(login);
+		type(forget, R.id.forget_input_number, MOBILE);
+		type(forget, R.id.forget_input_verifiy, server.getVerifyCode(MOBILE));
+		type(forget, R.id.forget_input_password, "newpass1");
+		type(forget, R.id.forget_input_password_again, "newpass1");
+		tap(forget.findViewById(R.id.forget_btn));
+		waitFor(forget::isFinishing);
+
+		assertEquals("重置密码成功", toast());
+		assertEquals("newpass1", server.getSeller(MOBILE).getString("seller_password"));
 	}
 
 	@Test
@@ -387,7 +473,8 @@ public class AccountJobsTest extends StubServerTest
 		type(form, R.id.forget_input_password_again, "newpass1");
 		type(form, R.id.forget_input_verifiy, code.equals("000000") ? "000001" : "000000");
 		tap(reset);
-		assertEquals("请确定输入验证码是否正确", toast());
+		awaitReplies();
+		assertEquals("验证码错误", toast());
 		type(form, R.id.forget_input_verifiy, "");
 		tap(reset);
 		awaitReplies();

@@ -75,6 +75,8 @@ public abstract class StubServerTest
 		InitAreasTreeModel areas = ConfigUtil.getInstate().getInitAreasTreeModel();
 		instance.set(null, null);
 		ConfigUtil.getInstate().setInitAreasTreeModel(areas, true);
+		// A code button's countdown that an earlier test's register screen left for the next one.
+		BasicApplication.map = null;
 	}
 
 	/**

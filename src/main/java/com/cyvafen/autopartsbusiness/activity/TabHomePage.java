@@ -91,19 +91,19 @@ public class TabHomePage extends CommonSuperActivity implements FragmentPerson.O
         rb_person = (RadioButton) findViewById(R.id.rb_person);
         tv_rb_message_count = (TextView) findViewById(R.id.tv_rb_message_count);
         fManager = getSupportFragmentManager();
-        if (savedInstanceState != null) {
-            //取得所有子类页面
+        if (!fManager.getFragments().isEmpty()) {
+            //取得所有子类页面（重建时FragmentManager已恢复的页面继续使用）
             fragmentMessage = (FragmentMessage) fManager.findFragmentByTag("0");
             fragmentSearch = (FragmentSearch) fManager.findFragmentByTag("1");
             fragmentPublish = (FragmentPublish) fManager.findFragmentByTag("2");
             fragmentOrder = (FragmentOrder) fManager.findFragmentByTag("3");
             fragmentPerson = (FragmentPerson) fManager.findFragmentByTag("4");
         }
-        fragmentMessage = new FragmentMessage();
-        fragmentSearch = new FragmentSearch();
-        fragmentPublish = new FragmentPublish();
-        fragmentOrder = new FragmentOrder();
-        fragmentPerson = new FragmentPerson();
+        if (fragmentMessage == null) fragmentMessage = new FragmentMessage();
+        if (fragmentSearch == null) fragmentSearch = new FragmentSearch();
+        if (fragmentPublish == null) fragmentPublish = new FragmentPublish();
+        if (fragmentOrder == null) fragmentOrder = new FragmentOrder();
+        if (fragmentPerson == null) fragmentPerson = new FragmentPerson();
         //加入到页面数组一次管理
         fragments.add(fragmentMessage);
         fragments.add(fragmentSearch);

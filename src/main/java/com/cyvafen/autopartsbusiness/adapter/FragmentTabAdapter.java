@@ -30,6 +30,12 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
         this.rgs = rgs;
         this.fragmentActivity = fragmentActivity;
         this.fragmentContentId = fragmentContentId;
+        //重建时FragmentManager已恢复的Fragment已在容器中
+        for (Fragment fragment : fragments) {
+            if (fragment.isAdded()) {
+                added.add(fragment);
+            }
+        }
         rgs.setOnCheckedChangeListener(this);
     }
 

@@ -1156,8 +1156,8 @@ public class BasicRequestOperaction {
 			paramsMap.put("seller_mobile", seller_mobile);
 		}
 		
-		// code is the value obtained through loadLoginRegisterVerify. It is passed through
-		// unchanged.
+		// code is the one that the user typed from the SMS that loadLoginRegisterVerify had sent.
+		// It is passed through unchanged.
 		if (!TextUtils.isEmpty(code)) {
 			paramsMap.put("code", code);
 		}

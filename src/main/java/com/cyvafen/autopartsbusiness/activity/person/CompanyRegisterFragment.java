@@ -43,7 +43,6 @@ import com.common.util.ToastUtils;
 import com.cyvafen.autopartsbusiness.R;
 import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
 import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
-import com.cyvafen.autopartsbusiness.asynctask.bean.LoginRegisterTestCodeResponse;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.AppSignUtil;
 import com.cyvafen.autopartsbusiness.util.BitmapUtils;
@@ -331,13 +330,6 @@ public class CompanyRegisterFragment extends CommonSuperFragment implements View
 
     @Override
     public void onSuccess(String method, Object result) {
-        if (StringUtils.isEquals(method, ApiInterfaceTool.API_GetLoginRegisterVerify.getId())) {
-            LoginRegisterTestCodeResponse loginRegisterVerify = (LoginRegisterTestCodeResponse) result;
-            LoginRegisterTestCodeResponse.CodeModel codeModel = loginRegisterVerify.getData();
-            //清空验证码
-            test_code_c = null;
-            test_code_c = codeModel.getCode();
-        }
         if (StringUtils.isEquals(method, ApiInterfaceTool.API_RegisterSeller.getId())) {
             dismissWaittingDialog();
             ToastUtils.show(getActivity(), "注册成功");
@@ -586,6 +578,7 @@ public class CompanyRegisterFragment extends CommonSuperFragment implements View
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(getActivity(), "无法获取图片，请检查SD卡是否存在");
         }
         return circleImageBitmap;
     }

@@ -16,7 +16,6 @@ import com.common.util.ToastUtils;
 import com.cyvafen.autopartsbusiness.R;
 import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
 import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
-import com.cyvafen.autopartsbusiness.asynctask.bean.LoginRegisterTestCodeResponse;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.AppSignUtil;
 import com.cyvafen.autopartsbusiness.util.OtherUtil;
@@ -89,18 +88,19 @@ public class ForgetPassWord extends CommonSuperActivity implements View.OnClickL
             //确定提交
             case R.id.forget_btn:
 
+                if (TextUtils.isEmpty(input_password)) {
+                    ToastUtils.show(this, "密码不能为空");
+                    return;
+                }
                 if (input_password_again != null && input_password_again.equals(input_password)) {
 
                     HashMap<String, Object> param = new HashMap<>();
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         param.put("seller_mobile", phoneNumber);
                     }
-                    if (!TextUtils.isEmpty(forget_input_verifiy.getText().toString())) {
-                        if (!StringUtils.isEquals(test_code, forget_input_verifiy.getText().toString())) {
-                            ToastUtils.show(this, "请确定输入验证码是否正确");
-                            return;
-                        }
-                        param.put("code", forget_input_verifiy.getText().toString());
+                    //验证码由用户输入，由服务器校验
+                    if (!TextUtils.isEmpty(test_code)) {
+                        param.put("code", test_code);
                     }
                     if (!TextUtils.isEmpty(input_password)) {
                         param.put("seller_password", input_password);
@@ -130,8 +130,8 @@ public class ForgetPassWord extends CommonSuperActivity implements View.OnClickL
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s.length() == 11) {
-            if (OtherUtil.isMobile(s.toString()) == false) {
+        if (forget_input_number.length() == 11) {
+            if (OtherUtil.isMobile(forget_input_number.getText().toString()) == false) {
                 forger_btn_get_test_code.setAlpha(0.8f);
                 forger_btn_get_test_code.setClickable(false);
                 ToastUtils.show(this, "您输入的手机号码格式有误！");
@@ -148,19 +148,13 @@ public class ForgetPassWord extends CommonSuperActivity implements View.OnClickL
     @Override
     public void afterTextChanged(Editable s) {
         phoneNumber = forget_input_number.getText().toString().trim();
+        test_code = forget_input_verifiy.getText().toString().trim();
         input_password = forget_input_password.getText().toString().trim();
         input_password_again = forget_input_password_again.getText().toString().trim();
     }
 
     @Override
     public void onSuccess(String tag, Object data) {
-        if (StringUtils.isEquals(tag, ApiInterfaceTool.API_GetLoginRegisterVerify.getId())) {
-            LoginRegisterTestCodeResponse responseEntity = (LoginRegisterTestCodeResponse) data;
-            LoginRegisterTestCodeResponse.CodeModel model = responseEntity.getData();
-            test_code = null;
-            test_code = model.getCode();
-        }
-
         if (StringUtils.isEquals(tag, ApiInterfaceTool.API_SetPassWordAgain.getId())) {
             dismissWaittingDialog();
             ToastUtils.show(this, "重置密码成功");

@@ -43,7 +43,6 @@ import com.common.util.ToastUtils;
 import com.cyvafen.autopartsbusiness.R;
 import com.cyvafen.autopartsbusiness.asynctask.ApiRequestListener;
 import com.cyvafen.autopartsbusiness.asynctask.BasicRequestOperaction;
-import com.cyvafen.autopartsbusiness.asynctask.bean.LoginRegisterTestCodeResponse;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.AppSignUtil;
 import com.cyvafen.autopartsbusiness.util.BitmapUtils;
@@ -273,12 +272,6 @@ public class PersonRegisterFragment extends CommonSuperFragment implements View.
 
     @Override
     public void onSuccess(String tagMothed, Object object) {
-        if (StringUtils.isEquals(tagMothed, ApiInterfaceTool.API_GetLoginRegisterVerify.getId())) {
-            LoginRegisterTestCodeResponse response = (LoginRegisterTestCodeResponse) object;
-            LoginRegisterTestCodeResponse.CodeModel model = response.getData();
-            test_code = null;
-            test_code = model.getCode();
-        }
         if (StringUtils.isEquals(tagMothed, ApiInterfaceTool.API_RegisterSeller.getId())) {
             //注册成功
             dismissWaittingDialog();
@@ -500,6 +493,7 @@ public class PersonRegisterFragment extends CommonSuperFragment implements View.
             }
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(getActivity(), "无法获取图片，请检查SD卡是否存在");
         }
         return photo;
     }
