@@ -152,6 +152,52 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals(pic, server.getSeller("1001").getString("seller_head_pic"));
 	}
 
+	/** J27: a nickname emptied with the clear button is refused and not sent. */
+	@Test
+	public void clearedNicknameIsRefused() throws Exception
+	{
+		login();
+		PersonMessageActivity profile = launch(PersonMessageActivity.class, null);
+		profile.findViewById(R.id.person_title_name_layout).performClick();
+		Dialog nick = ShadowDialog.getLatestDialog();
+		type(nick.getWindow().getDecorView(), R.id.person_message_nickname_input, "新名字汽配");
+		nick.findViewById(R.id.person_message_nickname_clear_btn).performClick();
+		nick.findViewById(R.id.person_message_nickname_confirm_btn).performClick();
+		assertEquals("昵称不能为空哦", toast());
+		assertTrue(nick.isShowing());
+		awaitReplies();
+		assertEquals("东莞示例汽配商行", text(profile, R.id.person_message_nickname));
+	}
+
+	/** J27: the profile is recreated while the camera is open; the photo taken still goes through the crop and is shown. */
+	@Test
+	public void cameraPhotoIsUploadedAfterTheProfileIsRecreated() throws Exception
+	{
+		login();
+		ActivityController<PersonMessageActivity> controller = screen(PersonMessageActivity.class, null);
+		PersonMessageActivity profile = controller.get();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		profile.findViewById(R.id.person_title_header_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.person_photo_take_btn).performClick();
+		Uri out = shadowOf(profile).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream photo = new FileOutputStream(new File(out.getPath()));
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, photo);
+		photo.close();
+
+		controller.recreate();
+		PersonMessageActivity recreated = controller.get();
+		recreated.onActivityResult(4, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(recreated).getNextStartedActivityForResult();
+		assertEquals(out, crop.intent.getData());
+		shadowOf(recreated).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> ConfigUtil.getInstate().getUserModel().getSeller_head_pic().contains("/uploads/"));
+		awaitReplies();
+		assertEquals(server.getSeller("1001").getString("seller_head_pic"), ConfigUtil.getInstate().getUserModel().getSeller_head_pic());
+	}
+
 	/** J28: a seller without a card adds one; opened again the form shows it and an edit updates it. */
 	@Test
 	public void bankCardJob() throws Exception

@@ -8,12 +8,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -128,7 +130,7 @@ public class PersonMessageActivity extends CommonSuperActivity implements View.O
                 showNumberDialog();
                 break;
             case R.id.person_message_nickname_confirm_btn://确定按钮，上传修改后的昵称
-                if(nikeNameInPut == null){
+                if(TextUtils.isEmpty(nikeNameInPut)){
                     ToastUtils.show(this,"昵称不能为空哦");
                     break;
                 }
@@ -392,12 +394,30 @@ public class PersonMessageActivity extends CommonSuperActivity implements View.O
         return window;
     }
 
+    /**
+     * The clicked item and the camera's file outlive a recreation while the camera, gallery or
+     * crop is open, so the result and onSuccess still find them.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("whatClick", whatClick);
+        outState.putSerializable("tempFile", tempFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        whatClick = savedInstanceState.getString("whatClick");
+        tempFile = (File) savedInstanceState.getSerializable("tempFile");
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the camera and the gallery result lead into the same 300x300 crop, which comes back
         // under code 103.
-        if (requestCode == 4 && tempFile != null && tempFile.exists()) {
+        if (requestCode == 4 && resultCode == RESULT_OK && tempFile != null && tempFile.exists()) {
             LogUtils.d(tempFile.getAbsolutePath());
             cropImageUri(Uri.fromFile(tempFile), 300, 300, 103);
         }
