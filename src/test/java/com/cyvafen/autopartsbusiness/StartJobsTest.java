@@ -13,10 +13,12 @@ import com.cyvafen.autopartsbusiness.util.ConfigUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,16 @@ public class StartJobsTest extends StubServerTest
 		assertTrue(startThroughLauncher() instanceof LoginActivity);
 		assertNotNull(ConfigUtil.getInstate().getInitializeUserModel().getInitializeOther().getCompanyMsg());
 		assertNotNull(PreferencesUtils.get(RuntimeEnvironment.getApplication(), ConfigUtil.GET_INITIALIZE_DATA, null));
+	}
+
+	@Test
+	public void startLogsNoRequests() throws Exception
+	{
+		startThroughLauncher();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+		{
+			assertFalse(item.msg, item.msg.contains(server.getBaseUrl()));
+		}
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class ConfigUtil {
 		okHttpUtils.setWriteTimeOut(60000);		//全局的写入超时时间
 		okHttpUtils.setCookieStore(new MemoryCookieStore());			//cookie使用内存缓存（app退出后，cookie消失）
 		okHttpUtils.setCacheTime(60000L);			//全局统一缓存时间
-		if (!LogUtils.isDebug) {
+		if (LogUtils.isDebug) {
 			okHttpUtils.debug("AutoPartsCustomer");
 		}
 	}
