@@ -40,6 +40,10 @@ public class WelcomeActivity extends CommonSuperActivity implements ApiRequestLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing is opened once the user has left this screen with the back key.
+                if (isFinishing()) {
+                    return;
+                }
                 if (OtherUtil.checkLoginStatus()) {
                     startActivity(new Intent(WelcomeActivity.this, TabHomePage.class));
                 } else {

@@ -410,8 +410,8 @@ public class FragmentPerson extends CommonSuperFragment implements View.OnClickL
 
     /**
      * Only the bind invitation result is handled. If the response has no user, the dialog stays
-     * open and the stored user is unchanged. The local userModel hides the field, which is
-     * refreshed on the next upDateUserInfo.
+     * open and the stored user is unchanged. The returned user is stored and kept in the field
+     * too, so the distribution row reads the new level at once.
      */
     @Override
     public void onSuccess(String method, Object result) {
@@ -423,6 +423,7 @@ public class FragmentPerson extends CommonSuperFragment implements View.OnClickL
                 return;
             }
             ConfigUtil.getInstate().setUserModel(userModel, true);
+            this.userModel = userModel;
             // Binding that raised the seller to level "1" closes the dialog and opens the
             // distribution page. Otherwise the dialog stays open with confirm disabled so the bind
             // is not sent twice.

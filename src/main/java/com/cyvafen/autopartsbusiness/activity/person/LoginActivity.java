@@ -74,8 +74,9 @@ public class LoginActivity extends CommonSuperActivity implements View.OnClickLi
                             String cachaPushId = (String) PreferencesUtils.get(context, "ClientId", "");
                             BasicRequestOperaction.getInstance().loginSeller(this, this, input_phone_number, input_password,cachaPushId);
                             showWaittingDialog();
-                            // The button stays disabled while the request is in flight. Only
-                            // onError re-enables it, because success finishes this activity.
+                            // The button stays disabled while the request is in flight. onError
+                            // and a reply without a user re-enable it; success finishes this
+                            // activity.
                             login_btn.setClickable(false);
                             login_btn.setAlpha(0.8f);
                             if (LogUtils.isDebug) {
@@ -122,6 +123,8 @@ public class LoginActivity extends CommonSuperActivity implements View.OnClickLi
                 finish();
             } else {
                 ToastUtils.show(this, "用户信息错误,请重新登录");
+                login_btn.setClickable(true);
+                login_btn.setAlpha(1);
             }
         }
     }
