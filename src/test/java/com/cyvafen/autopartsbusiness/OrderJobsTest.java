@@ -537,4 +537,79 @@ public class OrderJobsTest extends StubServerTest
 	{
 		return order.getJSONArray("goods_list").getJSONObject(index);
 	}
+
+	/** J12: the unpaid order's goods row, recycled for a return order's goods, hides "修改价格" (find 46). */
+	@Test
+	public void recycledGoodsRowHidesChangePrice() throws Exception
+	{
+		final ExpandableListView all = orders(0);
+		pull((View) all.getParent(), 300, 100);
+		waitFor(() -> numbers(all).size() == 12);
+		View row = rows(all, "SALE0").get(1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.order_item_middle_change).getVisibility());
+		int ret0 = 0;
+		while (!"RET0".equals(((OrderModel) all.getExpandableListAdapter().getGroup(ret0)).getOrder_sn()))
+		{
+			ret0++;
+		}
+		View recycled = all.getExpandableListAdapter().getChildView(ret0, 0, false, row, all);
+		assertEquals(View.GONE, recycled.findViewById(R.id.order_item_middle_change).getVisibility());
+	}
+
+	/** J14: a goods row that took four photos, recycled for goods without photos, offers the add-photo button again (find 36). */
+	@Test
+	public void recycledShipmentRowOffersAddPhoto() throws Exception
+	{
+		last(rows(orders(1), "SALE1")).findViewById(R.id.order_item_bottom_btn2).performClick();
+		final Activity ship = next(home);
+		ListView goods = (ListView) ship.findViewById(R.id.confirm_shipments_listview);
+		settle();
+		for (int i = 0; i < 4; i++)
+		{
+			addPhoto(ship, goods, 0, 7 + i);
+		}
+		View row = goods.getChildAt(0);
+		assertEquals(View.GONE, row.findViewById(R.id.confirm_shipments_addimage).getVisibility());
+		View recycled = goods.getAdapter().getView(1, row, goods);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.confirm_shipments_addimage).getVisibility());
+	}
+
+	/** J18: shipped goods rows recycled: fewer photos hide the surplus slots, no photos hide the strip (finds 35, 19). */
+	@Test
+	public void recycledShippedGoodsRows() throws Exception
+	{
+		last(rows(orders(1), "SALE1")).findViewById(R.id.order_item_bottom_btn2).performClick();
+		final Activity ship = next(home);
+		ListView goods = (ListView) ship.findViewById(R.id.confirm_shipments_listview);
+		settle();
+		for (int i = 0; i < 6; i++)
+		{
+			addPhoto(ship, goods, i < 4 ? 0 : 1, 7 + i);
+		}
+		type(ship, R.id.confirm_shipments_input_express, "顺丰速运");
+		type(ship, R.id.confirm_shipments_input_number, "SF2000000001");
+		ship.findViewById(R.id.confirm_shipments_submit).performClick();
+		waitFor(ship::isFinishing);
+
+		homeController.pause().resume();
+		final ExpandableListView shipped = tab(2);
+		waitFor(() -> numbers(shipped).contains("SALE1"));
+		rows(shipped, "SALE1").get(1).performClick();
+		final ListView list = (ListView) next(home).findViewById(R.id.already_shipment_detail_listview);
+		waitFor(() -> list.getChildCount() == 2);
+		View row = list.getChildAt(0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.order_item_middle2_shipment_image4).getVisibility());
+		View recycled = list.getAdapter().getView(1, row, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.order_item_middle2_shipment_image2).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.order_item_middle2_shipment_image3).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.order_item_middle2_shipment_image4).getVisibility());
+
+		final ExpandableListView done = tab(3);
+		waitFor(() -> numbers(done).contains("SALE4"));
+		rows(done, "SALE4").get(1).performClick();
+		final ListView plain = (ListView) next(home).findViewById(R.id.already_shipment_detail_listview);
+		waitFor(() -> plain.getChildCount() == 1);
+		recycled = plain.getAdapter().getView(0, list.getAdapter().getView(0, null, list), plain);
+		assertEquals(View.GONE, recycled.findViewById(R.id.order_item_middle2_image_layout).getVisibility());
+	}
 }

@@ -72,8 +72,9 @@ public class AlreadyShipmentsGoodsAdapter extends BaseAdapter {
         order_item_middle2_color.setText(OtherUtil.getStringContext(context, R.string.goods_color_string) + list.get(position).getGoods_oem_code());
         TextView order_item_middle2_price = (TextView) ViewHolder.get(convertView, R.id.order_item_middle2_price);
         order_item_middle2_price.setText(OtherUtil.getStringContext(context, R.string.price_renminbi_symbol_string) + list.get(position).getGoods_fee());
-        // Rows without delivery photos return here, before the photo strip is touched.
+        // Rows without delivery photos hide the photo strip and return here.
         if (list.get(position).getDelivery_images() == null || model.getDelivery_images().size() <= 0) {
+            ViewHolder.get(convertView, R.id.order_item_middle2_image_layout).setVisibility(View.GONE);
             return convertView;
         }
         LinearLayout order_item_middle2_image_layout = (LinearLayout) ViewHolder.get(convertView, R.id.order_item_middle2_image_layout);
@@ -84,9 +85,13 @@ public class AlreadyShipmentsGoodsAdapter extends BaseAdapter {
         ImageView goodsImage3 = (ImageView) ViewHolder.get(convertView, R.id.order_item_middle2_shipment_image3);
         ImageView goodsImage4 = (ImageView) ViewHolder.get(convertView, R.id.order_item_middle2_shipment_image4);
 
-        // For N photos from 1 to 4, only the first N slots are shown and loaded. Slot k shows
-        // photo k-1.
-        switch (model.getDelivery_images().size()){
+        // All four slots are hidden first; then for N photos only the first N slots (at most
+        // four) are shown and loaded. Slot k shows photo k-1.
+        goodsImage1.setVisibility(View.GONE);
+        goodsImage2.setVisibility(View.GONE);
+        goodsImage3.setVisibility(View.GONE);
+        goodsImage4.setVisibility(View.GONE);
+        switch (Math.min(model.getDelivery_images().size(), 4)){
             case 1:
                 goodsImage1.setVisibility(View.VISIBLE);
                 BitmapUtils.getInstance().loadImage(context,goodsImage1,list.get(position).getDelivery_images().get(0));

@@ -116,8 +116,9 @@ public class ConfirmShipmentsAdapter extends BaseAdapter {
      */
     private void setImageShow(int size,ViewHolder viewHolder,ArrayList<File> imagelis){
         // Slots fill in list order. For size 3, slot 1 gets index 0 (size-3), slot 2 gets index 1
-        // and slot 3 gets index 2. At size 4 the add button is hidden, so four photos is the most
-        // a row takes. Any other size matches no case and leaves the views unchanged.
+        // and slot 3 gets index 2. The add button is shown, and at size 4 hidden, so four photos is
+        // the most a row takes. Any other size matches no case and leaves the slots unchanged.
+        viewHolder.addImage.setVisibility(View.VISIBLE);
         switch (size){
             case 0:
                 viewHolder.addImage.setImageResource(R.mipmap.icon_person_add_image);

@@ -193,8 +193,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                 holder.goodsCount.setText(OtherUtil.getStringContext(context, R.string.goods_number_string) + orderGoodsModel.getGoods_num());
                 holder.goodsPice.setText(OtherUtil.getStringContext(context, R.string.price_renminbi_symbol_string) + orderGoodsModel.getGoods_fee());
                 holder.goodsColor.setText(OtherUtil.getStringContext(context, R.string.goods_color_string) + orderGoodsModel.getGoods_oem_code());
-                // The price button is shown only for order_type "1" with order_status "0". Within
-                // type "1", every other status hides it.
+                // The price button is shown only for order_type "1" with order_status "0". Every
+                // other order hides it.
                 if (StringUtils.isEquals(orderModel.getOrder_type(), "1")) {
                     if (StringUtils.isEquals(orderModel.getOrder_status(), "0")) {
                         holder.changePriceBtn.setVisibility(View.VISIBLE);
@@ -217,6 +217,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                     } else {
                         holder.changePriceBtn.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.changePriceBtn.setVisibility(View.GONE);
                 }
                 // Listeners are replaced on every bind because rows are recycled. Each closure
                 // must capture the order shown now, not the one the view was first built for.
@@ -268,6 +270,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                                 } else {
                                     if (orderModel.getOrder_status().equals("-2")) {
                                         intent.setClass(context, ExitMoneyCompleteDetail.class);
+                                    } else {
+                                        intent.setClass(context, AlreadyShipmentsDetail.class);
                                     }
                                 }
                                 break;
@@ -306,6 +310,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                                             intent.setClass(context, ExitMoneyCompleteDetail.class);
                                             break;
                                         default:
+                                            intent.setClass(context, AlreadyShipmentsDetail.class);
                                             break;
                                     }
                                 } else {
