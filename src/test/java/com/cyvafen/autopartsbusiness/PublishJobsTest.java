@@ -541,4 +541,19 @@ public class PublishJobsTest extends StubServerTest
 	{
 		return server.getGoods("1001").stream().filter(g -> id.equals(g.getString("goods_id"))).findFirst().orElse(null);
 	}
+
+	// J8: a row left in quick price edit, recycled for other goods, shows their price again (find 21).
+	@Test
+	public void recycledQuickEditRowShowsPrice() throws Exception
+	{
+		InSaleFragment inSale = fragment(goodsList(), InSaleFragment.class);
+		waitFor(() -> rows(inSale, SALE).size() == 3);
+		ListView list = ((PullToRefreshListView) inSale.getView().findViewById(SALE)).getRefreshableView();
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		click(row, R.id.iv_edit_quick);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_price_publish).getVisibility());
+		View recycled = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, row, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_price_publish).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.ed_quick_price).getVisibility());
+	}
 }

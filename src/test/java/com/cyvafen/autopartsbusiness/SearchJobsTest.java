@@ -522,4 +522,19 @@ public class SearchJobsTest extends StubServerTest
 		ptr.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
 		assertTrue("no pull-up", ptr.isRefreshing());
 	}
+
+	/** J22: the five-star comment's row with two pictures, recycled for the three-star one without pictures (finds 23, 43, 38). */
+	@Test
+	public void recycledCommentRow() throws Exception
+	{
+		final GoodsDetailActivity detail = launch(GoodsDetailActivity.class, new Intent().putExtra("goods_id", "5001"));
+		final ListView list = ((PullToRefreshListView) detail.findViewById(R.id.lv_detail_shop)).getRefreshableView();
+		waitFor(() -> wrapped(list).getCount() == 2);
+		View row = row(list, "李先生");
+		View recycled = wrapped(list).getView(1, row, list);
+		assertEquals(android.R.drawable.btn_star_big_off,
+				shadowOf(((android.widget.ImageView) recycled.findViewById(R.id.iv_review_star4)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.GONE, recycled.findViewById(R.id.iv_upload_pic1).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.iv_upload_pic2).getVisibility());
+	}
 }

@@ -91,6 +91,9 @@ public class InSaleAdapter extends BaseAdapter{
                 list.get(position).getGoods_thum_url());
         tv_goods_name_publish.setText(list.get(position).getGoods_name());
         tv_price_publish.setText(list.get(position).getGoods_shop_price());
+        // A recycled row may still be in quick edit for other goods, so the price shows again.
+        tv_price_publish.setVisibility(View.VISIBLE);
+        ed_quick_price.setVisibility(View.GONE);
         tv_store_count_publish.setText(list.get(position).getGoods_store_count());
         tv_on_time_publish.setText(context.getString(R.string.publish_on_time)+list.get(position).getGoods_on_time());
 

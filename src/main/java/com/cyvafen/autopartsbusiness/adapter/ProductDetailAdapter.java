@@ -54,12 +54,14 @@ public  class ProductDetailAdapter extends BaseAdapter {
         // Only item 0 is checked here. If its comment_id is null, every position gets the empty
         // layout and no data is bound. Later items with a null id still get the full review
         // layout.
+        // A recycled row of the other layout is not reused: the list may have switched between
+        // the empty row and real comments since it was built.
         if (getGoodsCommentModelList.get(0).getComment_id() == null) {
-            if (convertView == null) {
+            if (convertView == null || convertView.findViewById(R.id.tv_buyers_name) != null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_comment_empty, parent, false);
             }
         } else {
-            if (convertView == null) {
+            if (convertView == null || convertView.findViewById(R.id.tv_buyers_name) == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_activity_detail_product_review,
                         parent, false);
             }
@@ -89,9 +91,15 @@ public  class ProductDetailAdapter extends BaseAdapter {
             tv_review_date.setText(getGoodsCommentModelList.get(position).getComment_create_time());
             tv_review_content.setText(getGoodsCommentModelList.get(position).getComment_content());
             tv_reply_amount.setText(getGoodsCommentModelList.get(position).getSub_comment_count());
-            // A non-empty rank must be a decimal string, or Integer.parseInt throws. Ranks 1 to 5
+            // Every star is emptied first, as a recycled row may still show another rating. A
+            // non-empty rank must be a decimal string, or Integer.parseInt throws. Ranks 1 to 5
             // fill that many stars from the left, e.g. "3" fills stars 1 to 3. Any other number
-            // changes no star.
+            // leaves them all empty.
+            iv_review_star1.setImageResource(android.R.drawable.btn_star_big_off);
+            iv_review_star2.setImageResource(android.R.drawable.btn_star_big_off);
+            iv_review_star3.setImageResource(android.R.drawable.btn_star_big_off);
+            iv_review_star4.setImageResource(android.R.drawable.btn_star_big_off);
+            iv_review_star5.setImageResource(android.R.drawable.btn_star_big_off);
             if (!StringUtils.isEmpty(getGoodsCommentModelList.get(position).getComment_goods_rank())) {
                 switch (Integer.parseInt(getGoodsCommentModelList.get(position).getComment_goods_rank())) {
                     case 1:
@@ -122,10 +130,15 @@ public  class ProductDetailAdapter extends BaseAdapter {
                 }
             }
 
-            // getComment_img() must not be null. Up to four images load in order, one per slot. A
-            // list of five or more matches no case and loads none.
+            // getComment_img() must not be null. Up to four images load in order, one per slot;
+            // only the slots that get an image are shown, so a recycled row shows no picture of
+            // another comment and no empty slot can be tapped. Past four, the first four load.
+            iv_upload_pic1.setVisibility(getGoodsCommentModelList.get(position).getComment_img().size() > 0 ? View.VISIBLE : View.GONE);
+            iv_upload_pic2.setVisibility(getGoodsCommentModelList.get(position).getComment_img().size() > 1 ? View.VISIBLE : View.GONE);
+            iv_upload_pic3.setVisibility(getGoodsCommentModelList.get(position).getComment_img().size() > 2 ? View.VISIBLE : View.GONE);
+            iv_upload_pic4.setVisibility(getGoodsCommentModelList.get(position).getComment_img().size() > 3 ? View.VISIBLE : View.GONE);
             if (getGoodsCommentModelList.get(position).getComment_img().size() > 0) {
-                switch (getGoodsCommentModelList.get(position).getComment_img().size()) {
+                switch (Math.min(getGoodsCommentModelList.get(position).getComment_img().size(), 4)) {
                     case 1:
                         BitmapUtils.getInstance().loadImage(context, iv_upload_pic1, getGoodsCommentModelList.get(position).getComment_img().get(0));
                         break;
