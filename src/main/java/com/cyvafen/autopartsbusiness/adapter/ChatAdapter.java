@@ -121,7 +121,7 @@ public class ChatAdapter extends BaseAdapter {
         int type;
         EMMessage message = getItem(position);
         if (message.getType() == EMMessage.Type.TXT) {
-            if (message.getBooleanAttribute("attributeFlag", true)) {
+            if (message.getBooleanAttribute("attributeFlag", false)) {
                 type = message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_EXPRESSION : MESSAGE_TYPE_SENT_EXPRESSION;
             } else {
                 type = message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_TXT : MESSAGE_TYPE_SENT_TXT;
@@ -195,6 +195,10 @@ public class ChatAdapter extends BaseAdapter {
             chatRow = new EaseChatRowBigExpression(mcontext, message, headImageUrl);
         } else {
             chatRow = createChatRow(message, position, this);
+            // A message type without a row class shows as an empty row.
+            if (chatRow == null) {
+                return new View(mcontext);
+            }
             ((EaseChatRow) chatRow).setUpView(message, position, itemClickListener, headImageUrl);
         }
         return chatRow;

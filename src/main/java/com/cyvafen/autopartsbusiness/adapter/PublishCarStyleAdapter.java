@@ -145,7 +145,7 @@ public class PublishCarStyleAdapter extends BaseAdapter {
                     List<CarStyleModel> sameYearsList = new ArrayList<CarStyleModel>();
                     int i = 0;
                     for (i = 0; i < carStyleModels.size(); i++) {
-                        if (carStyleModels.get(i).getClass_model_year().equals(carStyleModels.get(position).getClass_model_year())) {
+                        if (StringUtils.isEquals(carStyleModels.get(i).getClass_model_year(), carStyleModels.get(position).getClass_model_year())) {
                             sameYearsList.add(carStyleModels.get(i));
                         }
                     }
@@ -160,7 +160,7 @@ public class PublishCarStyleAdapter extends BaseAdapter {
                     if (isNeedAllSelect) {
                         isNeedAllSelect = false;
                         for (i = 0; i < carStyleModels.size(); i++) {
-                            if (carStyleModels.get(i).getClass_model_year().equals(carStyleModels.get(position).getClass_model_year())) {
+                            if (StringUtils.isEquals(carStyleModels.get(i).getClass_model_year(), carStyleModels.get(position).getClass_model_year())) {
                                 if (!carStyleModels.get(i).is_check()) {
                                     carStyleModels.get(i).setIs_check(true);
                                     // Uses the same position keys as the checkbox listener, so
@@ -172,7 +172,7 @@ public class PublishCarStyleAdapter extends BaseAdapter {
                     } else {
                         isNeedAllSelect = false;
                         for (i = 0; i < carStyleModels.size(); i++) {
-                            if (carStyleModels.get(i).getClass_model_year().equals(carStyleModels.get(position).getClass_model_year())) {
+                            if (StringUtils.isEquals(carStyleModels.get(i).getClass_model_year(), carStyleModels.get(position).getClass_model_year())) {
                                 if (carStyleModels.get(i).is_check()) {
                                     carStyleModels.get(i).setIs_check(false);
                                     selectMap.remove(String.valueOf(i));
