@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +21,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyvafen.autopartsbusiness.activity.TabHomePage;
 import com.cyvafen.autopartsbusiness.activity.order.BuyerApplyExitGoodsDetail;
 import com.cyvafen.autopartsbusiness.activity.order.ChangePriceActivity;
+import com.cyvafen.autopartsbusiness.activity.order.ExitMoneyCompleteDetail;
+import com.cyvafen.autopartsbusiness.activity.order.FragmentOrder;
 import com.cyvafen.autopartsbusiness.activity.order.WaitShipmentsDetail;
 import com.cyvafen.autopartsbusiness.activity.person.LoginActivity;
 import com.cyvafen.autopartsbusiness.method.BroadcastAPI;
@@ -131,6 +132,56 @@ public class OrderJobsTest extends StubServerTest
 		home.findViewById(R.id.all_order_search).performClick();
 		waitFor(() -> !refresh.isShown());
 		assertTrue(home.findViewById(R.id.all_order_empty).isShown());
+	}
+
+	/** J12: after a search without results the search bar stays, and another search finds orders. */
+	@Test
+	public void searchAgainAfterNoResult() throws Exception
+	{
+		final ExpandableListView all = orders(0);
+		type(home, R.id.all_order_input, "雨刮器");
+		home.findViewById(R.id.all_order_search).performClick();
+		waitFor(() -> !((View) all.getParent()).isShown());
+		type(home, R.id.all_order_input, "火花塞");
+		tap(home.findViewById(R.id.all_order_search));
+		waitFor(() -> numbers(all).size() == 5);
+	}
+
+	/** J12: tabs that were empty (the second seller has no orders) show the orders that reach them later. */
+	@Test
+	public void emptyTabsShowLaterOrders() throws Exception
+	{
+		homeController = logInToHome(launch(LoginActivity.class, null), "13900000000", "654321");
+		home = homeController.get();
+		home.findViewById(R.id.rb_order).performClick();
+		assertTrue(numbers(tab(3)).isEmpty());
+		assertTrue(numbers(tab(4)).isEmpty());
+		// Buyers of the second seller: an order received, a return applied for.
+		for (Object o : ((JSONObject) ReflectionHelpers.getField(server, "db")).getJSONArray("orders"))
+		{
+			if (Arrays.asList("SALE4", "RET0").contains(((JSONObject) o).getString("order_sn")))
+			{
+				((JSONObject) o).put("seller_id", "1002");
+			}
+		}
+		homeController.pause().resume();
+		final ExpandableListView afterSale = tab(4);
+		waitFor(() -> numbers(afterSale).contains("RET0"));
+		final ExpandableListView done = tab(3);
+		waitFor(() -> numbers(done).contains("SALE4"));
+	}
+
+	/** J12: once the home screen is made anew (the device turned), the order tab in front shows its pages and orders. */
+	@Test
+	public void orderTabAfterRecreate() throws Exception
+	{
+		home();
+		home.findViewById(R.id.rb_order).performClick();
+		homeController.recreate();
+		ViewGroup content = (ViewGroup) homeController.get().findViewById(R.id.tab_content);
+		final ViewGroup pager = (ViewGroup) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.activity_order_Viewpager);
+		waitFor(() -> pager.getChildCount() > 0
+				&& !numbers((ExpandableListView) pager.findViewById(R.id.fragment_all_order_expandableListView)).isEmpty());
 	}
 
 	/** J13: "修改价格" on the unpaid order; the new unit price reaches the server and the reloaded list. */
@@ -389,6 +440,16 @@ public class OrderJobsTest extends StubServerTest
 		waitFor(() -> "提交失败，请重新提交".equals(toast()));
 	}
 
+	/** J18: a detail that fails to load closes its waiting dialog. */
+	@Test
+	public void failedDetailEndsWaiting() throws Exception
+	{
+		login();
+		launch(ExitMoneyCompleteDetail.class, new Intent().putExtra("put_orderSn", "RET9"));
+		waitFor(() -> "订单不存在".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Logs the seed seller in on the login screen as a user does and shows the home page it opens. */
@@ -411,7 +472,7 @@ public class OrderJobsTest extends StubServerTest
 	{
 		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(TABS[index]).performClick();
-		final ExpandableListView list = (ExpandableListView) ((FragmentActivity) home).getSupportFragmentManager()
+		final ExpandableListView list = (ExpandableListView) fragment(home, FragmentOrder.class).getChildFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.activity_order_Viewpager + ":" + index).getView()
 				.findViewById(R.id.fragment_all_order_expandableListView);
 		waitFor(() -> !numbers(list).isEmpty() || !((View) list.getParent()).isShown());

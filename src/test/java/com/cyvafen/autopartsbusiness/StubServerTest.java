@@ -248,13 +248,20 @@ public abstract class StubServerTest
 		return screen(TabHomePage.class, intent);
 	}
 
+	/** The screen's first fragment of the type, nested fragments (e.g. the order tab's pages) included. */
 	protected static <T extends Fragment> T fragment(Activity activity, Class<T> type)
 	{
-		for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+		List<Fragment> found = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+		for (int i = 0; i < found.size(); i++)
 		{
+			Fragment f = found.get(i);
 			if (type.isInstance(f))
 			{
 				return type.cast(f);
+			}
+			if (f.isAdded())
+			{
+				found.addAll(f.getChildFragmentManager().getFragments());
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());

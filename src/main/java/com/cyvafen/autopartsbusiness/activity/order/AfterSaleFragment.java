@@ -101,8 +101,8 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
                     @Override
                     public void run() {
                         page++;
-                        // Nothing in this class sets isRefresh back to false. After the first
-                        // load-more, every onError takes the toast branch.
+                        // isRefresh marks the load-more until its reply, which sets it back to
+                        // false.
                         isRefresh=true;
                         afterViewData();
                         afterSaleRefresh();
@@ -153,6 +153,9 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
         if(result!=null){
 
             if(StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId())){
+                // onError may have hidden the list, so every successful list load shows it again.
+                refreshLayout.setVisibility(view.VISIBLE);
+                isRefresh=false;
                 OrderListResponse orderListResponse=(OrderListResponse) result;
                 // Each order's goods list gets one extra, empty OrderGoodsModel after its real
                 // goods.
@@ -191,13 +194,18 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
             LogUtils.e(message);
         }
         // "暂无数据" on a first or refresh load means there are no orders, so the list is cleared and
-        // hidden. Any other message, or any error once isRefresh is set, only shows a toast.
+        // hidden. Any other message, or any error of a load-more, only shows a toast; a failed
+        // load-more gives its page back, so the next one asks for it again.
         if(!isRefresh&& message.equals("暂无数据")){
             afterSaleList.clear();
             afterSaleRefresh();
             refreshLayout.setVisibility(view.GONE);
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
+        }
+        if(isRefresh){
+            page--;
+            isRefresh=false;
         }
         dismissWaittingDialog();
     }

@@ -235,15 +235,22 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
             LogUtils.e(message);
         }
 
-        // An empty first load hides both the search bar and the list. An error after load-more
-        // only shows a toast.
+        // An empty first load hides both the search bar and the list; an empty search hides only
+        // the list, so another search can be typed. An error after load-more only shows a toast
+        // and gives its page back.
         if(!isRefresh&&message.equals("暂无数据")){
             allOrderList.clear();
             allOrderRefresh();
-            searchLayout.setVisibility(view.GONE);
+            if(flag==1000){
+                searchLayout.setVisibility(view.GONE);
+            }
             refreshLayout.setVisibility(view.GONE);
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
+        }
+        if(isRefresh){
+            page--;
+            isRefresh=false;
         }
         dismissWaittingDialog();
     }

@@ -93,8 +93,8 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
                     @Override
                     public void run() {
                         page++;
-                        // isRefresh is never cleared in this class. After the first load-more,
-                        // every error shows the "没有更多数据" toast.
+                        // isRefresh marks the load-more until its reply, which sets it back to
+                        // false.
                         isRefresh=true;
                         afterViewData();
                         // Redraws before the asynchronous reply arrives. onSuccess redraws again
@@ -144,6 +144,9 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
         if(result!=null){
             if(StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId()))
             {
+                // onError may have hidden the list, so every successful list load shows it again.
+                refreshLayout.setVisibility(view.VISIBLE);
+                isRefresh=false;
                 OrderListResponse orderListResponse=(OrderListResponse) result;
                 // Each order's goods list gets one extra, empty entry after its real goods.
                 for(OrderModel orderModel:orderListResponse.getData()){
@@ -167,13 +170,18 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
         if (LogUtils.isDebug) {
             LogUtils.e(message);
         }
-        // Nothing in this class makes refreshLayout visible again after it is hidden here.
+        // onSuccess makes refreshLayout visible again after it is hidden here. A failed load-more
+        // gives its page back, so the next one asks for it again.
         if(!isRefresh&& message.equals("暂无数据")){
             alreadyCompleteList.clear();
             alreadyCompleteRefresh();
             refreshLayout.setVisibility(view.GONE);
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
+        }
+        if(isRefresh){
+            page--;
+            isRefresh=false;
         }
         dismissWaittingDialog();
     }

@@ -44,8 +44,8 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
     private OrderExpandableAdapter adapter;
 
     /**
-     * Set by the first load-more and never reset. After that, every error shows the no-more-data
-     * toast instead of the empty-state handling.
+     * Set by a load-more until its reply. Meanwhile an error shows the no-more-data toast instead
+     * of the empty-state handling.
      */
     private boolean isRefresh;
 
@@ -115,7 +115,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the request is sent and is not rolled back if
+                        // The page advances before the request is sent. onError rolls it back if
                         // the request fails.
                         page++;
                         isRefresh = true;
@@ -167,6 +167,9 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
     public void onSuccess(String method, Object result) {
         if(result != null) {
             if (StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId())) {
+                // onError may have hidden the list, so every successful list load shows it again.
+                refreshLayout.setVisibility(View.VISIBLE);
+                isRefresh = false;
                 OrderListResponse response = (OrderListResponse) result;
 
                 // 每个订单的商品列表末尾追加一个空商品项
@@ -201,6 +204,10 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
             refreshLayout.setVisibility(View.GONE);
         } else
             ToastUtils.show(getActivity(),"没有更多数据");
+        if (isRefresh) {
+            page--;
+            isRefresh = false;
+        }
         dismissWaittingDialog();
     }
 

@@ -226,7 +226,7 @@ public class FragmentOrder extends CommonSuperFragment implements ViewPager.OnPa
         mDatas.add(alreadyShipmentsFragment);
         mDatas.add(alreadyCompleteFragment);
         mDatas.add(afterSaleFragment);
-        mAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mDatas.get(position);

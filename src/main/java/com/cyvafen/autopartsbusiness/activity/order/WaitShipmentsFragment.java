@@ -188,15 +188,20 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
         if (LogUtils.isDebug) {
             LogUtils.e(message);
         }
-        // isRefresh is true only between a load-more and the next success. The no-data message on
-        // a first page empties the list and hides the layout. Any other error, or no data during
-        // load-more, shows the no-more-data toast instead.
+        // isRefresh is true only between a load-more and its reply. The no-data message on a first
+        // page empties the list and hides the layout. Any other error, or no data during
+        // load-more, shows the no-more-data toast instead, and a failed load-more gives its page
+        // back.
         if (!isRefresh && message.equals("暂无数据")) {
             waitShipmentsList.clear();
             waitShipmentRefresh();
             refreshLayout.setVisibility(View.GONE);
         } else {
             ToastUtils.show(getActivity(), "没有更多数据");
+        }
+        if (isRefresh) {
+            page--;
+            isRefresh = false;
         }
     }
 
