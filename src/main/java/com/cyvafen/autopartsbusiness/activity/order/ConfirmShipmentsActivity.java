@@ -387,6 +387,7 @@ public class ConfirmShipmentsActivity extends CommonSuperActivity implements Api
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(context, "无法获取图片，请检查SD卡是否存在");
         }
         return smallBitmap;
     }

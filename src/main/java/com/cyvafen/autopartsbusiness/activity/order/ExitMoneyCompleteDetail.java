@@ -82,7 +82,7 @@ public class ExitMoneyCompleteDetail extends CommonSuperActivity implements ApiR
         // This activity is both the context and the listener, so the result arrives in
         // onSuccess/onError tagged with the request's method id.
         BasicRequestOperaction.getInstance().loadOrderDetail(this, this,userModel.getSeller_id(),userModel.getSeller_token(),getOrderSn);
-        // The wait dialog is dismissed only in onSuccess, for the order-detail method.
+        // The wait dialog is dismissed in onSuccess, for the order-detail method, or in onError.
         showWaittingDialog();
     }
     @Override
@@ -150,6 +150,7 @@ public class ExitMoneyCompleteDetail extends CommonSuperActivity implements ApiR
      */
     @Override
     public void onError(String method, int statusCode, String message) {
+        dismissWaittingDialog();
         ToastUtils.show(this,message);
     }
     @Override
