@@ -69,6 +69,12 @@ public class GeoCoder
 		return true;
 	}
 
+	/** Releases the geocoder: a result still on its way reaches no listener. */
+	public void destroy()
+	{
+		listener = null;
+	}
+
 	/**
 	 * "广州市", "广州" and "北京市东城区" all find their city.
 	 */

@@ -636,4 +636,10 @@ public class CompanyRegisterFragment extends CommonSuperFragment implements View
         canvas.drawBitmap(bitmap_bg, 0, 0, paint);
 
     }
+
+    @Override
+    public void onDestroy() {
+        geoCoder.destroy();
+        super.onDestroy();
+    }
 }

@@ -560,6 +560,7 @@ public class PersonRegisterFragment extends CommonSuperFragment implements View.
     @Override
     public void onDestroy() {
         btn_get_test_code_person.onDestroy();
+        geoCoder.destroy();
         super.onDestroy();
         BasicRequestOperaction.getInstance().onCancelTask(getActivity());
     }
