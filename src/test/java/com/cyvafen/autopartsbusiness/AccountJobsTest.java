@@ -143,6 +143,20 @@ public class AccountJobsTest extends StubServerTest
 		return (RegisterActivity) next(login);
 	}
 
+	private static void fillCompany(View form, String mobile)
+	{
+		type(form, R.id.ed_shop_name, "东城汽配");
+		type(form, R.id.ed_phone_number, mobile);
+		type(form, R.id.ed_password, "abc123");
+		type(form, R.id.ed_password_again, "abc123");
+		type(form, R.id.ed_company_name, "东莞东城汽配有限公司");
+		type(form, R.id.ed_company_phone, "0769-22223333");
+		type(form, R.id.ed_detail_address, "东城大道1号");
+		type(form, R.id.ed_bank_card, "6222000011113333");
+		type(form, R.id.ed_bank_holder, "张三");
+		type(form, R.id.ed_bank_name, "建设银行");
+	}
+
 	private static void fillPerson(View form, String mobile)
 	{
 		type(form, R.id.ed_shop_name_person, "小李汽配");
@@ -209,24 +223,15 @@ public class AccountJobsTest extends StubServerTest
 		LoginActivity login = openLogin();
 		RegisterActivity register = openRegister(login);
 		View form = register.findViewById(R.id.fragment_company_register);
-		type(form, R.id.ed_shop_name, "东城汽配");
-		type(form, R.id.ed_phone_number, NEW_MOBILE);
+		fillCompany(form, NEW_MOBILE);
 		View getCode = form.findViewById(R.id.btn_get_test_code);
 		getAndTypeCode(form, R.id.btn_get_test_code, R.id.ed_test_code, NEW_MOBILE);
 		assertFalse(getCode.isEnabled());
 		waitFor(() -> text(register, R.id.btn_get_test_code).matches("5\\d秒"));
-		type(form, R.id.ed_password, "abc123");
-		type(form, R.id.ed_password_again, "abc123");
-		type(form, R.id.ed_company_name, "东莞东城汽配有限公司");
-		type(form, R.id.ed_company_phone, "0769-22223333");
 		chooseDongguan(form.findViewById(R.id.ll_area_select));
 		assertTrue(text(register, R.id.tv_select_area).contains("东莞"));
-		type(form, R.id.ed_detail_address, "东城大道1号");
 		takeWithCamera(register, form.findViewById(R.id.iv_up_business_licence));
 		pickFromGallery(register, form.findViewById(R.id.iv_up_person_carde), 7);
-		type(form, R.id.ed_bank_card, "6222000011113333");
-		type(form, R.id.ed_bank_holder, "张三");
-		type(form, R.id.ed_bank_name, "建设银行");
 		tap(form.findViewById(R.id.btn_register));
 		waitFor(register::isFinishing);
 
@@ -255,16 +260,7 @@ public class AccountJobsTest extends StubServerTest
 	{
 		RegisterActivity register = openRegister(openLogin());
 		View form = register.findViewById(R.id.fragment_company_register);
-		type(form, R.id.ed_shop_name, "东城汽配");
-		type(form, R.id.ed_phone_number, NEW_MOBILE);
-		type(form, R.id.ed_password, "abc123");
-		type(form, R.id.ed_password_again, "abc123");
-		type(form, R.id.ed_company_name, "东莞东城汽配有限公司");
-		type(form, R.id.ed_company_phone, "0769-22223333");
-		type(form, R.id.ed_detail_address, "东城大道1号");
-		type(form, R.id.ed_bank_card, "6222000011113333");
-		type(form, R.id.ed_bank_holder, "张三");
-		type(form, R.id.ed_bank_name, "建设银行");
+		fillCompany(form, NEW_MOBILE);
 		tap(form.findViewById(R.id.btn_get_test_code));
 		awaitReplies();
 		tap(form.findViewById(R.id.btn_register));

@@ -230,10 +230,8 @@ public class OrderJobsTest extends StubServerTest
 	@Test
 	public void confirmShipmentJob() throws Exception
 	{
-		last(rows(orders(1), "SALE1")).findViewById(R.id.order_item_bottom_btn2).performClick();
-		final Activity ship = next(home);
+		final Activity ship = openShipment();
 		ListView goods = (ListView) ship.findViewById(R.id.confirm_shipments_listview);
-		settle();
 		assertEquals(2, goods.getChildCount());
 		addPhoto(ship, goods, 0, 7);
 		addPhoto(ship, goods, 0, 8);
@@ -564,6 +562,15 @@ public class OrderJobsTest extends StubServerTest
 	}
 
 	/** Adds a gallery photo to a goods row of the shipment screen. */
+	/** Taps "确认发货" on SALE1 in the to-ship tab and shows the confirm-shipment screen it opens. */
+	private Activity openShipment() throws Exception
+	{
+		last(rows(orders(1), "SALE1")).findViewById(R.id.order_item_bottom_btn2).performClick();
+		Activity ship = next(home);
+		settle();
+		return ship;
+	}
+
 	private static void addPhoto(Activity ship, ListView goods, int row, int mediaId) throws Exception
 	{
 		goods.getChildAt(row).findViewById(R.id.confirm_shipments_addimage).performClick();
@@ -621,10 +628,8 @@ public class OrderJobsTest extends StubServerTest
 	@Test
 	public void recycledShipmentRowOffersAddPhoto() throws Exception
 	{
-		last(rows(orders(1), "SALE1")).findViewById(R.id.order_item_bottom_btn2).performClick();
-		final Activity ship = next(home);
+		final Activity ship = openShipment();
 		ListView goods = (ListView) ship.findViewById(R.id.confirm_shipments_listview);
-		settle();
 		for (int i = 0; i < 4; i++)
 		{
 			addPhoto(ship, goods, 0, 7 + i);
@@ -639,10 +644,8 @@ public class OrderJobsTest extends StubServerTest
 	@Test
 	public void recycledShippedGoodsRows() throws Exception
 	{
-		last(rows(orders(1), "SALE1")).findViewById(R.id.order_item_bottom_btn2).performClick();
-		final Activity ship = next(home);
+		final Activity ship = openShipment();
 		ListView goods = (ListView) ship.findViewById(R.id.confirm_shipments_listview);
-		settle();
 		for (int i = 0; i < 6; i++)
 		{
 			addPhoto(ship, goods, i < 4 ? 0 : 1, 7 + i);
