@@ -57,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, the account jobs: log in (J2), register as a company (J3) or a person (J4), reset a
- * forgotten password (J5) and log out (J34), driven through the screens against the stub server.
+ * The account jobs: log in, register as a company or a person, reset a
+ * forgotten password and log out, driven through the screens against the stub server.
  */
 public class AccountJobsTest extends StubServerTest
 {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10, the person tab's jobs J27-J33 on the stub server: profile photo, nickname and phone, bank card,
+ * The person tab's jobs on the stub server: profile photo, nickname and phone, bank card,
  * shop introduction, invitation code, distribution list, sharing, about us and the version check.
  */
 public class PersonJobsTest extends StubServerTest
@@ -56,7 +56,7 @@ public class PersonJobsTest extends StubServerTest
 
 	private ActivityController<TabHomePage> homeController;
 
-	/** J27: photo from the gallery, nickname and phone, each stored on the server and shown. */
+	/** Photo from the gallery, nickname and phone, each stored on the server and shown. */
 	@Test
 	public void profileJob() throws Exception
 	{
@@ -95,7 +95,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals("新名字汽配", server.getSeller("1001").getString("seller_name"));
 	}
 
-	/** J27 rules: the nickname and phone checks before sending, a number in use, the camera permission and a cancelled crop. */
+	/** The nickname and phone checks before sending, a number in use, the camera permission and a cancelled crop. */
 	@Test
 	public void profileInputRules() throws Exception
 	{
@@ -152,7 +152,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals(pic, server.getSeller("1001").getString("seller_head_pic"));
 	}
 
-	/** J27: a nickname emptied with the clear button is refused and not sent. */
+	/** A nickname emptied with the clear button is refused and not sent. */
 	@Test
 	public void clearedNicknameIsRefused() throws Exception
 	{
@@ -169,7 +169,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals("东莞示例汽配商行", text(profile, R.id.person_message_nickname));
 	}
 
-	/** J27: the profile is recreated while the camera is open; the photo taken still goes through the crop and is shown. */
+	/** The profile is recreated while the camera is open; the photo taken still goes through the crop and is shown. */
 	@Test
 	public void cameraPhotoIsUploadedAfterTheProfileIsRecreated() throws Exception
 	{
@@ -198,7 +198,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals(server.getSeller("1001").getString("seller_head_pic"), ConfigUtil.getInstate().getUserModel().getSeller_head_pic());
 	}
 
-	/** J28: a seller without a card adds one; opened again the form shows it and an edit updates it. */
+	/** A seller without a card adds one; opened again the form shows it and an edit updates it. */
 	@Test
 	public void bankCardJob() throws Exception
 	{
@@ -232,7 +232,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals("李四", edited.getString("bank_holder"));
 	}
 
-	/** J28 rules: an empty field or an unchanged card sends nothing; leaving with changes asks first. */
+	/** An empty field or an unchanged card sends nothing; leaving with changes asks first. */
 	@Test
 	public void bankCardRules() throws Exception
 	{
@@ -253,7 +253,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals("张三", server.getSeller("1001").getJSONObject("bank").getString("bank_holder"));
 	}
 
-	/** J29: the introduction typed on the screen becomes the stored seller's description. */
+	/** The introduction typed on the screen becomes the stored seller's description. */
 	@Test
 	public void shopIntroductionJob() throws Exception
 	{
@@ -269,7 +269,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals("专营日系配件，当天发货。", ConfigUtil.getInstate().getUserModel().getSeller_description());
 	}
 
-	/** J29 rules: a blank introduction is refused; a refusal from the server leaves the stored description as it was. */
+	/** A blank introduction is refused; a refusal from the server leaves the stored description as it was. */
 	@Test
 	public void shopIntroductionRules() throws Exception
 	{
@@ -286,7 +286,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals("主营德系、日系车型原厂及品牌配件。", server.getSeller("1001").getString("seller_description"));
 	}
 
-	/** J30: a seller not yet bound enters B2002, becomes a distributor and is taken to the list; back on the tab the row opens it directly. */
+	/** A seller not yet bound enters B2002, becomes a distributor and is taken to the list; back on the tab the row opens it directly. */
 	@Test
 	public void invitationCodeJob() throws Exception
 	{
@@ -307,7 +307,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals(MyDistributionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J30 rules: a wrong code shows the server's message and keeps the dialog; clear empties the box. */
+	/** A wrong code shows the server's message and keeps the dialog; clear empties the box. */
 	@Test
 	public void invitationCodeRules() throws Exception
 	{
@@ -326,7 +326,7 @@ public class PersonJobsTest extends StubServerTest
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	/** J31: totals, the invitation code and the members of the seller's distribution list. */
+	/** Totals, the invitation code and the members of the seller's distribution list. */
 	@Test
 	public void distributionListJob() throws Exception
 	{
@@ -345,7 +345,7 @@ public class PersonJobsTest extends StubServerTest
 		assertEquals("订单金额：1000.00", ((android.widget.TextView) row.findViewById(R.id.h6_tv_distribution_order_fee)).getText().toString());
 	}
 
-	/** J32: each of moments, WeChat and QQ shares through the stand-in and reports success; cancel shares nothing. */
+	/** Each of moments, WeChat and QQ shares through the stand-in and reports success; cancel shares nothing. */
 	@Test
 	public void shareJob() throws Exception
 	{
@@ -369,7 +369,7 @@ public class PersonJobsTest extends StubServerTest
 		assertNull(toast());
 	}
 
-	/** J33: from the start (welcome, login) the home page offers the newer version; about us shows the initialise data and checks again. */
+	/** From the start (welcome, login) the home page offers the newer version; about us shows the initialise data and checks again. */
 	@Test
 	public void aboutAndVersionJob() throws Exception
 	{

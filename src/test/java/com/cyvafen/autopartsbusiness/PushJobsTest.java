@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, the push jobs on the stub server: J35 the client id upload after log in, J36 an order payload
+ * The push jobs on the stub server: the client id upload after log in, an order payload
  * (notification, stored flags, red dots on the person and order tabs).
  */
 public class PushJobsTest extends StubServerTest

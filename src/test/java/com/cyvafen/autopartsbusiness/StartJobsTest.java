@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start through the manifest's launcher, the initialise data and the token check. */
+/** The start through the manifest's launcher, the initialise data and the token check. */
 public class StartJobsTest extends StubServerTest
 {
 	private Activity startThroughLauncher() throws Exception
