@@ -265,12 +265,12 @@ public class CompanyRegisterFragment extends CommonSuperFragment implements View
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -312,10 +312,10 @@ public class CompanyRegisterFragment extends CommonSuperFragment implements View
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.ed_password_again:
-                if (!b) {
+                if (!hasFocus) {
                     if (!(password_again_c == null) && !(password_c == null)) {
                         if (!password_again_c.equals(password_c)) {
                             ToastUtils.show(getActivity(), "密码设置不一致");

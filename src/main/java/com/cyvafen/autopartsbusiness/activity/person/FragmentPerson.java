@@ -358,12 +358,12 @@ public class FragmentPerson extends CommonSuperFragment implements View.OnClickL
         input_invitation_code_confirm_btn.setOnClickListener(this);
         ed_input_invitation_code.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

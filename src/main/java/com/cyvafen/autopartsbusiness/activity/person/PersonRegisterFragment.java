@@ -231,12 +231,12 @@ public class PersonRegisterFragment extends CommonSuperFragment implements View.
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -292,7 +292,7 @@ public class PersonRegisterFragment extends CommonSuperFragment implements View.
     }
 
     @Override
-    public void OnFinishClickButton(View vwe, String address_area_id1_name, String address_area_id2_name, String address_area_id3_name, String address_area_id1, String address_area_id2, String address_area_id3) {
+    public void OnFinishClickButton(View v, String address_area_id1_name, String address_area_id2_name, String address_area_id3_name, String address_area_id1, String address_area_id2, String address_area_id3) {
         this.seller_area_id1 = address_area_id1;
         this.seller_area_id2 = address_area_id2;
         this.seller_area_id3 = address_area_id3;
@@ -547,8 +547,8 @@ public class PersonRegisterFragment extends CommonSuperFragment implements View.
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (!b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             if(password_again!=null && password!=null ){
                 if(!password_again.equals(password)) {
                     ToastUtils.show(getActivity(), "密码设置不一致");
