@@ -71,8 +71,7 @@ public class BroadcastAPI {
      * getInstance. It is the same singleton that registration uses.
      */
     public void unRegisterReceiver(BroadcastReceiver broadcastReceiver) {
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(BasicApplication.getInstance());
-        localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(BasicApplication.getInstance()).unregisterReceiver(broadcastReceiver);
     }
 
     /**
@@ -91,36 +90,30 @@ public class BroadcastAPI {
      * unRegisterReceiver.
      */
     public void onPushClientIDReceiver(BroadcastReceiver broadcastReceiver) {
-        LocalBroadcastManager localBroadcastManager = broadcastManager;
-        localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(EVENT_PUSHCLIENTID));
+        broadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(EVENT_PUSHCLIENTID));
     }
 
     public void onGeTuiPushReceiver(BroadcastReceiver broadcastReceiver) {
-        LocalBroadcastManager localBroadcastManager = broadcastManager;
-        localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(EVENT_GETUIPUSH));
+        broadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(EVENT_GETUIPUSH));
     }
 
     public void onNoticeNewMessage(BroadcastReceiver broadcastReceiver) {
-        LocalBroadcastManager localBroadcastManager = broadcastManager;
-        localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(EVENT_NEW_MESSAGE_COUNT));
+        broadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(EVENT_NEW_MESSAGE_COUNT));
     }
     /**
      * Actions match by exact string, so senders must use the same constant as the filter built
      * here.
      */
     public void onMessageCount(BroadcastReceiver broadcastReceiver){
-        LocalBroadcastManager localBroadcastManager = broadcastManager;
-        localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(ORDER_MESSAGE_COUNT));
+        broadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(ORDER_MESSAGE_COUNT));
 
     }
 	public void onChatMessageCount(BroadcastReceiver broadcastReceiver){
-		LocalBroadcastManager localBroadcastManager = broadcastManager;
-		localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(CHAT_MESSAGE_COUNT));
+		broadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(CHAT_MESSAGE_COUNT));
 
 	}
     public void onOrderNewMessage(BroadcastReceiver broadcastReceiver){
-        LocalBroadcastManager localBroadcastManager = broadcastManager;
-        localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(ORDER_NEW_MESSAGE));
+        broadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(ORDER_NEW_MESSAGE));
     }
 
 }

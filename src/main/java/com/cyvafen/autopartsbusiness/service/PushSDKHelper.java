@@ -89,8 +89,7 @@ public class PushSDKHelper
 	 */
 	public PushMessageModel transformJsonString(String json){
 		// The result can be null, and callers check for it.
-		PushMessageModel pushMessage=JSON.parseObject(json,PushMessageModel.class);
-		return pushMessage;
+		return JSON.parseObject(json,PushMessageModel.class);
 		
 	}
 	

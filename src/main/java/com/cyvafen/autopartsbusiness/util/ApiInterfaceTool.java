@@ -111,8 +111,7 @@ public enum ApiInterfaceTool {
 	 * not throw.
 	 */
 	public static ApiInterfaceTool fromId(String id){
-		ApiInterfaceTool[] values = values();
-		for (ApiInterfaceTool item : values){
+		for (ApiInterfaceTool item : values()){
 			if (item.mId.equals(id)){
 				return item;
 			}

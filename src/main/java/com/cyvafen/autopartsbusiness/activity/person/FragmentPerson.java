@@ -349,7 +349,7 @@ public class FragmentPerson extends CommonSuperFragment implements View.OnClickL
         ed_input_invitation_code = (EditText) window.findViewById(R.id.ed_input_invitation_code);
         input_invitation_code_clear_btn = (ImageView) window.findViewById(R.id.input_invitation_code_clear_btn);
         input_invitation_code_confirm_btn = (Button) window.findViewById(R.id.input_invitation_code_confirm_btn);
-        input_invitation_code_empty_layout = (View) window.findViewById(R.id.input_invitation_code_empty_layout);
+        input_invitation_code_empty_layout = window.findViewById(R.id.input_invitation_code_empty_layout);
         input_invitation_code_empty_layout.setOnClickListener(this);
         input_invitation_code_confirm_btn.setClickable(false);
         input_invitation_code_confirm_btn.setAlpha(0.5f);

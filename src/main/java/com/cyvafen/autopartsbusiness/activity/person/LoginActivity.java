@@ -116,8 +116,7 @@ public class LoginActivity extends CommonSuperActivity implements View.OnClickLi
                 // FragmentPerson.lazyLoad reads it without a null check.
                 OrderNewsModel orderNewsModel = ConfigUtil.getInstate().getNewsModel();
                 if (orderNewsModel == null) {
-                    OrderNewsModel orderNewsModel1 = new OrderNewsModel(false, false, false, false);
-                    ConfigUtil.getInstate().setOrderNewsModel(orderNewsModel1, true);
+                    ConfigUtil.getInstate().setOrderNewsModel(new OrderNewsModel(false, false, false, false), true);
                 }
                 startActivity(new Intent(this, TabHomePage.class));
                 finish();
