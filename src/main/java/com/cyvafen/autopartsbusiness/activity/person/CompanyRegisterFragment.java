@@ -440,7 +440,7 @@ public class CompanyRegisterFragment extends CommonSuperFragment implements View
             @Override
             public void onClick(View v) {
                 Intent pickIntent;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     pickIntent.setType("image/*");
                 } else {

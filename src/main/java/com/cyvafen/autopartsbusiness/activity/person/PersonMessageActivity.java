@@ -42,6 +42,7 @@ import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.AppSignUtil;
 import com.cyvafen.autopartsbusiness.util.BitmapUtils;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.util.ViewUtil;
 
 import java.io.File;
@@ -308,7 +309,7 @@ public class PersonMessageActivity extends CommonSuperActivity implements View.O
         // Code 1 must match the case in onRequestPermissionsResult, which opens the camera once
         // the permission is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},ConstantUtil.MY_PERMISSIONS_REQUEST_CALL_CAMERA);
         }else{
             openCamera();
         }
@@ -318,7 +319,7 @@ public class PersonMessageActivity extends CommonSuperActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case ConstantUtil.MY_PERMISSIONS_REQUEST_CALL_CAMERA:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
