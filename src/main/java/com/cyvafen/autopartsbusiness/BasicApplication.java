@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class BasicApplication extends Application {
 	private static BasicApplication basicApplication;
-	public static Map<String, Long> map;
+	public static Map<String, Long> countdownState;
 	public static synchronized BasicApplication getInstance() {
 		return basicApplication;
 	}

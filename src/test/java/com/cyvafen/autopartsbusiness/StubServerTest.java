@@ -76,7 +76,7 @@ public abstract class StubServerTest
 		instance.set(null, null);
 		ConfigUtil.getInstate().setInitAreasTreeModel(areas, true);
 		// A code button's countdown that an earlier test's register screen left for the next one.
-		BasicApplication.map = null;
+		BasicApplication.countdownState = null;
 	}
 
 	/**

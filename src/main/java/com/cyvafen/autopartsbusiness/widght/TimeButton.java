@@ -145,22 +145,22 @@ public class TimeButton extends Button implements View.OnClickListener
    {
       // Saves the remaining time and the save moment in a static map, so onCreate can resume the
       // countdown.
-      if (BasicApplication.map == null)
-         BasicApplication.map = new HashMap<String, Long>();
-      BasicApplication.map.put(TIME, time);
-      BasicApplication.map.put(CTIME, System.currentTimeMillis());
+      if (BasicApplication.countdownState == null)
+         BasicApplication.countdownState = new HashMap<String, Long>();
+      BasicApplication.countdownState.put(TIME, time);
+      BasicApplication.countdownState.put(CTIME, System.currentTimeMillis());
       clearTimer();
    }
 
    public void onCreate()
    {
-      if (BasicApplication.map != null && BasicApplication.map.size() > 0)
+      if (BasicApplication.countdownState != null && BasicApplication.countdownState.size() > 0)
       {
          // Elapsed time minus remaining time. For example, 40000 remaining and 15000 elapsed gives
          // -25000, so 25 s are left. A positive result means the countdown already ran out.
-         long time = System.currentTimeMillis() - BasicApplication.map.get(CTIME) - BasicApplication.map.get(TIME);
+         long time = System.currentTimeMillis() - BasicApplication.countdownState.get(CTIME) - BasicApplication.countdownState.get(TIME);
          // Cleared so a saved state is resumed only once.
-         BasicApplication.map.clear();
+         BasicApplication.countdownState.clear();
          if (time <= 0)
          {
             initTimer();
