@@ -167,10 +167,10 @@ public class TabHomePage extends CommonSuperActivity implements FragmentPerson.O
                 default:
                     break;
             }
-            RadioButton rg = (RadioButton) findViewById(checkedId);
+            RadioButton checkedButton = (RadioButton) findViewById(checkedId);
             currPageid = checkedId;
-            rg.setTextColor(ViewUtil.getInstent().getColor(TabHomePage.this, R.color.tabbar_background));
-            setClickChRadioButtonIcon(rg, drawableid);
+            checkedButton.setTextColor(ViewUtil.getInstent().getColor(TabHomePage.this, R.color.tabbar_background));
+            setClickChRadioButtonIcon(checkedButton, drawableid);
         }
 
     };

@@ -102,10 +102,10 @@ public class BusinessReceiver extends BroadcastReceiver
 				}
 				break;
 			case 10007:// 获取推送是否在线
-				boolean booleanValue = bundle.getBoolean("onlineState");
+				boolean onlineState = bundle.getBoolean("onlineState");
 				if (LogUtils.isDebug)
 				{
-					LogUtils.i("TAG", "个推是否online = " + booleanValue);
+					LogUtils.i("TAG", "个推是否online = " + onlineState);
 				}
 				break;
 			case 10009:// 获取SN Code

@@ -70,15 +70,15 @@ public class PushSDKHelper
 					ToastUtils.show(context, "调用获取未读信息并绑定ClientId失败 -- 错误： Token 为空");
 				}
 			}else{
-				HashMap<String, Object> paramarys = new HashMap<String, Object>();
-				paramarys.put("seller_id", userModel.getSeller_id());
-				paramarys.put("seller_token", userModel.getSeller_token());
-				paramarys.put("push_id", clientId);
+				HashMap<String, Object> params = new HashMap<String, Object>();
+				params.put("seller_id", userModel.getSeller_id());
+				params.put("seller_token", userModel.getSeller_token());
+				params.put("push_id", clientId);
 				// Unix time in seconds, e.g. 1700000000123 ms gives "1700000000". The same string
 				// is signed and sent, so both must use this one value.
 				String nowTime = String.valueOf(System.currentTimeMillis() / 1000);
-				String getSign = AppSignUtil.getInstate().getAppSign(paramarys, nowTime, "autoParts");
-				BasicRequestOperaction.getInstance().upLoadClientID(context, apiRequestListener, userModel.getSeller_id(), userModel.getSeller_token(), clientId, nowTime, getSign);
+				String sign = AppSignUtil.getInstate().getAppSign(params, nowTime, "autoParts");
+				BasicRequestOperaction.getInstance().upLoadClientID(context, apiRequestListener, userModel.getSeller_id(), userModel.getSeller_token(), clientId, nowTime, sign);
 			}
 		}
 	}

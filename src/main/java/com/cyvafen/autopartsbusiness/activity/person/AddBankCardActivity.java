@@ -145,9 +145,9 @@ public class AddBankCardActivity extends CommonSuperActivity implements View.OnC
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         // The signature covers the same map values that are sent, so any new request field must
         // also be put into hashMap.
-        String param = AppSignUtil.getInstate().getAppSign(hashMap, timestamp, "autoParts");
+        String sign = AppSignUtil.getInstate().getAppSign(hashMap, timestamp, "autoParts");
         BasicRequestOperaction.getInstance().addOrUpDataBankCard(this, this, userModel.getSeller_id(), userModel.getSeller_token(),
-                inputBankName, inputName, inputCardNumber, bankId, timestamp, param);
+                inputBankName, inputName, inputCardNumber, bankId, timestamp, sign);
 
     }
 

@@ -427,8 +427,8 @@ public class PersonRegisterFragment extends CommonSuperFragment implements View.
 
         if (requestCode == 103) {  //通过Intent返回数据
             if (data != null) {
-                Bitmap photo1 = data.getParcelableExtra("data");
-                setPhotoMethod(photo1);
+                Bitmap photo = data.getParcelableExtra("data");
+                setPhotoMethod(photo);
             } else {
                 ToastUtils.show(getActivity(), "无法获取图片，请检查SD卡是否存在");
             }
