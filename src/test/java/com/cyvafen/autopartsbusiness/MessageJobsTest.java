@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the messages tab (J26), chat with a buyer (J19), comments waiting for a reply (J25)
- * and replies (J24), driven from the login screen against the stub server and the chat stand-in.
+ * The messages tab, chat with a buyer, comments waiting for a reply
+ * and replies, driven from the login screen against the stub server and the chat stand-in.
  */
 public class MessageJobsTest extends StubServerTest
 {
@@ -90,7 +90,7 @@ public class MessageJobsTest extends StubServerTest
 		return badge.getVisibility() == View.VISIBLE ? text(home, R.id.tv_rb_message_count) : null;
 	}
 
-	/** J26: the counters of this seller's orders, the tab badge, conversations, and the counters opening the order tab. */
+	/** The counters of this seller's orders, the tab badge, conversations, and the counters opening the order tab. */
 	@Test
 	public void messagesTab() throws Exception
 	{
@@ -123,7 +123,7 @@ public class MessageJobsTest extends StubServerTest
 		assertEquals(4, pager.getCurrentItem());
 	}
 
-	/** J19: "联系买家" on an order row opens the chat with that buyer; sent messages show there and on the messages tab. */
+	/** "联系买家" on an order row opens the chat with that buyer; sent messages show there and on the messages tab. */
 	@Test
 	public void chatWithBuyer() throws Exception
 	{
@@ -168,7 +168,7 @@ public class MessageJobsTest extends StubServerTest
 		assertEquals("好的，谢谢", text(conversation, R.id.message));
 	}
 
-	/** J25: the waiting-reply entry lists this seller's commented goods; a goods shows its comments with stars and photos. */
+	/** The waiting-reply entry lists this seller's commented goods; a goods shows its comments with stars and photos. */
 	@Test
 	public void commentsWaitingForReply() throws Exception
 	{
@@ -208,7 +208,7 @@ public class MessageJobsTest extends StubServerTest
 		assertEquals(View.GONE, three.findViewById(R.id.iv_upload_pic1).getVisibility());
 	}
 
-	/** J25: a row recycled from a five-star comment with two photos shows a three-star comment without photos as it is. */
+	/** A row recycled from a five-star comment with two photos shows a three-star comment without photos as it is. */
 	@Test
 	public void recycledCommentRowShowsItsOwnStarsAndPhotos() throws Exception
 	{
@@ -229,7 +229,7 @@ public class MessageJobsTest extends StubServerTest
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** J24: a comment's reply area opens its replies; a new reply shows there and is held by the server. */
+	/** A comment's reply area opens its replies; a new reply shows there and is held by the server. */
 	@Test
 	public void replyToComment() throws Exception
 	{

@@ -52,8 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9, the search jobs: J20 parts by keyword with filters and sorting, J21 by brand and car type,
- * J22 goods details with comments, J23 a seller's shop.
+ * The search jobs: parts by keyword with filters and sorting, by brand and car type,
+ * goods details with comments, a seller's shop.
  */
 public class SearchJobsTest extends StubServerTest
 {
@@ -64,7 +64,7 @@ public class SearchJobsTest extends StubServerTest
 	private static final String MIRROR = "帕萨特 电动后视镜";
 	private static final String BASE_IMG = "/img/";
 
-	/** J20: the search tab's keyword opens the parts list; the title box searches again; no result shows the recommended list. */
+	/** The search tab's keyword opens the parts list; the title box searches again; no result shows the recommended list. */
 	@Test
 	public void searchPartsByKeyword() throws Exception
 	{
@@ -98,7 +98,7 @@ public class SearchJobsTest extends StubServerTest
 		assertEquals("5003", detail.getStringExtra("goods_id"));
 	}
 
-	/** J21: brand → car line and class → parts for that car; the brand is remembered; the list's switch brings a new car. */
+	/** Brand → car line and class → parts for that car; the brand is remembered; the list's switch brings a new car. */
 	@Test
 	public void searchByBrandAndCarType() throws Exception
 	{
@@ -153,7 +153,7 @@ public class SearchJobsTest extends StubServerTest
 		}
 	}
 
-	/** J22: goods details: banner photos, fields, comments with counts and photos; the seller's shop. */
+	/** Goods details: banner photos, fields, comments with counts and photos; the seller's shop. */
 	@Test
 	public void goodsDetailsWithComments() throws Exception
 	{
@@ -202,7 +202,7 @@ public class SearchJobsTest extends StubServerTest
 		assertEquals("1001", shop.getStringExtra("seller_id"));
 	}
 
-	/** J23: a seller's shop: head, description, goods grid; a goods opens its details. */
+	/** A seller's shop: head, description, goods grid; a goods opens its details. */
 	@Test
 	public void sellersShop() throws Exception
 	{
@@ -367,7 +367,7 @@ public class SearchJobsTest extends StubServerTest
 		waitFor(() -> "商品不存在".equals(toast()));
 	}
 
-	/** Shop: more pages as the grid scrolls (the mend); empty keyword refused, a keyword narrows, clearing shows all; a 4S shop. */
+	/** Shop: more pages as the grid scrolls; empty keyword refused, a keyword narrows, clearing shows all; a 4S shop. */
 	@Test
 	public void shopSearchAndPages() throws Exception
 	{
@@ -540,7 +540,7 @@ public class SearchJobsTest extends StubServerTest
 		assertTrue("no pull-up", ptr.isRefreshing());
 	}
 
-	/** J22: the five-star comment's row with two pictures, recycled for the three-star one without pictures (finds 23, 43, 38). */
+	/** The five-star comment's row with two pictures, recycled for the three-star one without pictures. */
 	@Test
 	public void recycledCommentRow() throws Exception
 	{
