@@ -47,7 +47,7 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 
 	private BusinessShopModel businessShopModel;
 
-	private List<StockGoodsModel> getStockGoodsList;
+	private List<StockGoodsModel> stockGoodsList;
 
 	private String seller_id;
 
@@ -106,13 +106,13 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 
 		businessShopModel = new BusinessShopModel();
 
-		getStockGoodsList = new ArrayList<>();
+		stockGoodsList = new ArrayList<>();
 
 		gridLayoutManager = new GridLayoutManager(BusinessShopActivity.this, 2);
 		business_shop_recyclerView.setLayoutManager(gridLayoutManager);
 
 		adapter = new RecyclerAdapter(BusinessShopActivity.this,
-				getStockGoodsList, headView);
+				stockGoodsList, headView);
 		business_shop_recyclerView.setAdapter(adapter);
 
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -230,9 +230,9 @@ public class BusinessShopActivity extends CommonSuperActivity implements
 
 		// Page 1 replaces the goods and later pages append.
 		if (page == 1) {
-			getStockGoodsList.clear();
+			stockGoodsList.clear();
 		}
-		getStockGoodsList.addAll(businessShopModel.getGoods_list());
+		stockGoodsList.addAll(businessShopModel.getGoods_list());
 		adapter.notifyDataSetChanged();
 
 		setHeadView();

@@ -36,7 +36,7 @@ public class FragmentSearch extends CommonSuperFragment implements View.OnClickL
     private ImageView base_btn_right;
     private ImageView current_car_icon;
     private RelativeLayout share_spare_parts;
-    private LinearLayout ll_switch_brand1;
+    private LinearLayout ll_switch_brand;
 
     // 查詢相關字段
     private String keywords;
@@ -70,7 +70,7 @@ public class FragmentSearch extends CommonSuperFragment implements View.OnClickL
     @Override
     protected void initViews(Bundle savedInstanceState) {
         rl_search_parts = (RelativeLayout) view.findViewById(R.id.rl_search_parts);
-        ll_switch_brand1 = (LinearLayout) view.findViewById(R.id.base_top_right);
+        ll_switch_brand = (LinearLayout) view.findViewById(R.id.base_top_right);
         base_btn_right = (ImageView) view.findViewById(R.id.base_btn_right);
         base_text_right = (TextView) view.findViewById(R.id.base_text_right);
         base_btn_middle = (TextView) view.findViewById(R.id.base_btn_middle);
@@ -86,7 +86,7 @@ public class FragmentSearch extends CommonSuperFragment implements View.OnClickL
 
     @Override
     protected void initEvent() {
-        ll_switch_brand1.setOnClickListener(this);
+        ll_switch_brand.setOnClickListener(this);
         current_car_icon.setOnClickListener(this);
         iv_btn_spare_parts.setOnClickListener(this);
         ed_spare_parts.addTextChangedListener(this);
@@ -95,18 +95,18 @@ public class FragmentSearch extends CommonSuperFragment implements View.OnClickL
     @Override
     protected void lazyLoad() {
         // Both preference values default to "-1", which marks that no brand has been stored yet.
-        String brand_imgurl1 = (String) PreferencesUtils.get(getActivity(), "brand_imgurl", "-1");
-        String brand_id1 = (String) PreferencesUtils.get(getActivity(), "brand_id", "-1");
+        String stored_imgurl = (String) PreferencesUtils.get(getActivity(), "brand_imgurl", "-1");
+        String stored_brand_id = (String) PreferencesUtils.get(getActivity(), "brand_id", "-1");
         // Only the stored id decides the source. With no stored id, the brand id and image URL
         // both come from the initialize model held by ConfigUtil, even if an image URL was stored.
-        if (brand_id1.equals("-1")) {
+        if (stored_brand_id.equals("-1")) {
             initializeUserModel = ConfigUtil.getInstate().getInitializeUserModel();
             initializeBrand = initializeUserModel.getInitializeBrand();
             brand_id = initializeBrand.getBrand_id();
             brand_imgurl = initializeBrand.getBrand_imgurl();
         } else {
-            brand_imgurl = brand_imgurl1;
-            brand_id = brand_id1;
+            brand_imgurl = stored_imgurl;
+            brand_id = stored_brand_id;
         }
         // "-1" here means no image URL was stored, so the two brand image views keep their layout
         // images.
@@ -120,10 +120,10 @@ public class FragmentSearch extends CommonSuperFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.current_car_icon:
-                Intent intent2 = new Intent(getActivity(), PartsShopActivity.class);
-                intent2.putExtra("brand_imgurl", brand_imgurl);
-                intent2.putExtra("brand_id", brand_id);
-                startActivity(intent2);
+                Intent brandIntent = new Intent(getActivity(), PartsShopActivity.class);
+                brandIntent.putExtra("brand_imgurl", brand_imgurl);
+                brandIntent.putExtra("brand_id", brand_id);
+                startActivity(brandIntent);
                 break;
             case R.id.iv_btn_spare_parts:
                 // keywords is trimmed in afterTextChanged, so input made only of spaces counts as

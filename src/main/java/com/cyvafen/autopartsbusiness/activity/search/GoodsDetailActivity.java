@@ -60,7 +60,7 @@ public class GoodsDetailActivity extends CommonSuperActivity implements View.OnC
     private ImageView iv_consult_head;// 卖家头像
 
     private TextView tv_tel_number;// 联系电话
-    private TextView tv_parts_numberz;// 零件类别
+    private TextView tv_parts_style;// 零件类别
     private TextView tv_parts_number;// 零件编号
     private TextView tv_product_warranty;// 保修
     private TextView tv_product_warranty_metre;// 公里保
@@ -81,7 +81,7 @@ public class GoodsDetailActivity extends CommonSuperActivity implements View.OnC
     /**
      * Line count of tv_apply_models while collapsed.
      */
-    private final int VIDEO_CONTENT_DESC_MAX_LINE = 1;
+    private final int APPLY_MODELS_MAX_LINE = 1;
     private final int SHRINK_UP_STATE = 1;
     private final int SPREAD_STATE = 2;
     private int myState = SHRINK_UP_STATE;
@@ -108,12 +108,12 @@ public class GoodsDetailActivity extends CommonSuperActivity implements View.OnC
         setTopBarTitleTextColor(ViewUtil.getInstent().getColor(this, R.color.white));
         // A header added to a ListView needs AbsListView.LayoutParams; other LayoutParams types
         // fail when the list lays out its children.
-        AbsListView.LayoutParams wrapLP = new AbsListView.LayoutParams(
+        AbsListView.LayoutParams headLayoutParams = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         headView = View.inflate(this, R.layout
                 .item_activity_detail_shop_header, null);
-        headView.setLayoutParams(wrapLP);
+        headView.setLayoutParams(headLayoutParams);
         shopRollViewPager = (RollPagerView) headView.findViewById(R.id.product_detail_banner_gallery);
         shopRollViewPager.setPlayDelay(3000);// 设置轮播时间
         shopRollViewPager.setAnimationDurtion(500);// 设置动画时长
@@ -127,7 +127,7 @@ public class GoodsDetailActivity extends CommonSuperActivity implements View.OnC
         ll_consult = (RelativeLayout) headView.findViewById(R.id.ll_consult);
         iv_consult_head = (ImageView) headView.findViewById(R.id.iv_consult_head);
         tv_tel_number = (TextView) headView.findViewById(R.id.tv_tel_number);
-        tv_parts_numberz = (TextView) headView.findViewById(R.id.tv_parts_style);
+        tv_parts_style = (TextView) headView.findViewById(R.id.tv_parts_style);
         tv_parts_number = (TextView) headView.findViewById(R.id.tv_parts_number);
         tv_product_warranty = (TextView) headView.findViewById(R.id.tv_product_warranty);
         tv_product_warranty_metre = (TextView) headView.findViewById(R.id.tv_product_warranty_metre);
@@ -191,7 +191,7 @@ public class GoodsDetailActivity extends CommonSuperActivity implements View.OnC
                 // unlimited lines (SPREAD_STATE), switching the label between the more and stop
                 // strings.
                 if (myState == SPREAD_STATE) {
-                    tv_apply_models.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
+                    tv_apply_models.setMaxLines(APPLY_MODELS_MAX_LINE);
                     tv_apply_models.requestLayout();
                     myState = SHRINK_UP_STATE;
                     more.setText(getResources().getString(R.string.tv_more));
@@ -271,7 +271,7 @@ public class GoodsDetailActivity extends CommonSuperActivity implements View.OnC
             tv_goods_name.setText(detailModel.getGoods_name());
             tv_goods_price.setText("￥" + detailModel.getGoods_shop_price());
             tv_like_amount.setText(detailModel.getCollect_count());
-            tv_parts_numberz.setText(detailModel.getGoods_classify());
+            tv_parts_style.setText(detailModel.getGoods_classify());
             tv_parts_number.setText(detailModel.getGoods_oem_code());
             tv_tel_number.setText(detailModel.getSeller_mobile());
             // Only "0" and "1" change the warranty text, and the km line is set only for "1". For

@@ -181,7 +181,7 @@ public class PartsShopActivity extends CommonSuperActivity implements
 		// Opened from the search fragment, the query leaves out brand, car line and class, so
 		// those intent extras do not filter the first load.
 		if (StringUtils.isEquals(flag, "FragmentSearch")) {
-			getGoodsList2();
+			getGoodsListWithoutCar();
 		} else {
 			getGoodsList();
 		}
@@ -238,8 +238,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 	/**
 	 * Describe: 不带品牌和车型查询商品集合
 	 */
-	public void getGoodsList2() {
-		getDataTag = "getGoodsList2";
+	public void getGoodsListWithoutCar() {
+		getDataTag = "getGoodsListWithoutCar";
 		BasicRequestOperaction.getInstance().queryGoodsList(this, this,
 				String.valueOf(page), String.valueOf(page_size), null, null,
 				parts_class_id, goods_classify, keywords, priceorder,
@@ -320,8 +320,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 	private boolean isSearchClick;
 
 	@Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1,
-			int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+			int after) {
 
 	}
 
@@ -429,9 +429,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		rl_search_remin.setVisibility(View.GONE);
 		// A page shorter than 10 rows means the last page has been reached, so only the refresh
-		// indicator is closed and page is not advanced. The literal 10 matches page_size and must
-		// change with it.
-		if (sizeTag < 10) {
+		// indicator is closed and page is not advanced.
+		if (sizeTag < page_size) {
 			sleepTimeCloseTag();
 		} else {
 			page++;
@@ -443,8 +442,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 			if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 				recommendList();
 			}
-			if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
-				getGoodsList2();
+			if(StringUtils.isEquals(getDataTag, "getGoodsListWithoutCar")){
+				getGoodsListWithoutCar();
 			}
 			
 		}
@@ -590,8 +589,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				// label still shows the located city.
 				for (int i = 0; i < provinceList.size(); i++) {
 					for (int j = 0; j < provinceList.get(i).getChild().size(); j++) {
-						if(((CityModel) provinceList.get(i).getChild().get(j)).getAreas_name().contains(ConfigUtil.getLocationModel().getCity())){
-							city_id = ((CityModel) provinceList.get(i).getChild().get(j)).getAreas_id();
+						if(provinceList.get(i).getChild().get(j).getAreas_name().contains(ConfigUtil.getLocationModel().getCity())){
+							city_id = provinceList.get(i).getChild().get(j).getAreas_id();
 						}
 					}
 				}
@@ -626,8 +625,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 					recommendList();
 				}
-				if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
-					getGoodsList2();
+				if(StringUtils.isEquals(getDataTag, "getGoodsListWithoutCar")){
+					getGoodsListWithoutCar();
 				}
 			} else if (count % 2 == 0) {
 				shopDetailList.clear();
@@ -638,8 +637,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 					recommendList();
 				}
-				if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
-					getGoodsList2();
+				if(StringUtils.isEquals(getDataTag, "getGoodsListWithoutCar")){
+					getGoodsListWithoutCar();
 				}
 			}
 
@@ -657,8 +656,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 					recommendList();
 				}
-				if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
-					getGoodsList2();
+				if(StringUtils.isEquals(getDataTag, "getGoodsListWithoutCar")){
+					getGoodsListWithoutCar();
 				}
 			} else if (count % 2 == 0) {
 				shopDetailList.clear();
@@ -669,8 +668,8 @@ public class PartsShopActivity extends CommonSuperActivity implements
 				if(getDataTag != null && getDataTag.equals("RECOMMEND")){
 					recommendList();
 				}
-				if(StringUtils.isEquals(getDataTag, "getGoodsList2")){
-					getGoodsList2();
+				if(StringUtils.isEquals(getDataTag, "getGoodsListWithoutCar")){
+					getGoodsListWithoutCar();
 				}
 			}
 
