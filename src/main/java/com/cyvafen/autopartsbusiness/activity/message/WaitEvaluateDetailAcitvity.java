@@ -288,12 +288,12 @@ public class WaitEvaluateDetailAcitvity extends CommonSuperActivity implements V
         }
 
         //点击图片放大
-        protected void imageBrower(int position, List<String> urls2) {
+        protected void imageBrower(int position, List<String> urls) {
             Intent intent = new Intent(context, ImagePagerActivity.class);
             // The list is cast to Serializable for the extra, so getComment_img() must return a
             // serializable List such as ArrayList. Any other list type throws ClassCastException
             // here.
-            intent.putExtra("image_urls", (Serializable) urls2);
+            intent.putExtra("image_urls", (Serializable) urls);
             intent.putExtra("image_index", position);
             context.startActivity(intent);
         }

@@ -86,8 +86,8 @@ public class WaitReturnEvaluateActivity extends CommonSuperActivity implements V
                 list = new ArrayList<>();
             }
             list.clear();
-            WaitEvaluateResponse returnRequestResponse = (WaitEvaluateResponse) result;
-            list.addAll(returnRequestResponse.getData());
+            WaitEvaluateResponse response = (WaitEvaluateResponse) result;
+            list.addAll(response.getData());
             adapter.notifyDataSetChanged();
         }
     }
