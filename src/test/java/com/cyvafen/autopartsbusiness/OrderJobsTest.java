@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, the order jobs J12-J18 on the stub server; the screen is tall so that a page of orders is laid out at once. */
+/** The order jobs on the stub server; the screen is tall so that a page of orders is laid out at once. */
 // AccountJobsTest's decoder reads the shipment photos that ImageView.setImageURI(file) shows.
 @Config(qualifiers = "w400dp-h6000dp")
 public class OrderJobsTest extends StubServerTest
@@ -61,7 +61,7 @@ public class OrderJobsTest extends StubServerTest
 	private ActivityController<TabHomePage> homeController;
 	private Activity home;
 
-	/** J12: the person tab's order entry, the all tab with its state buttons, load more, refresh, another tab, search. */
+	/** The person tab's order entry, the all tab with its state buttons, load more, refresh, another tab, search. */
 	@Test
 	public void browseOrdersJob() throws Exception
 	{
@@ -100,7 +100,7 @@ public class OrderJobsTest extends StubServerTest
 		waitFor(() -> numbers(all).size() == 10);
 	}
 
-	/** J12 rules: an empty search box, the end of the list, red dots, a search without results (empty state). */
+	/** Order list rules: an empty search box, the end of the list, red dots, a search without results (empty state). */
 	@Test
 	public void orderListRules() throws Exception
 	{
@@ -134,7 +134,7 @@ public class OrderJobsTest extends StubServerTest
 		assertTrue(home.findViewById(R.id.all_order_empty).isShown());
 	}
 
-	/** J12: after a search without results the search bar stays, and another search finds orders. */
+	/** After a search without results the search bar stays, and another search finds orders. */
 	@Test
 	public void searchAgainAfterNoResult() throws Exception
 	{
@@ -147,7 +147,7 @@ public class OrderJobsTest extends StubServerTest
 		waitFor(() -> numbers(all).size() == 5);
 	}
 
-	/** J12: tabs that were empty (the second seller has no orders) show the orders that reach them later. */
+	/** Tabs that were empty (the second seller has no orders) show the orders that reach them later. */
 	@Test
 	public void emptyTabsShowLaterOrders() throws Exception
 	{
@@ -171,7 +171,7 @@ public class OrderJobsTest extends StubServerTest
 		waitFor(() -> numbers(done).contains("SALE4"));
 	}
 
-	/** J12: once the home screen is made anew (the device turned), the order tab in front shows its pages and orders. */
+	/** Once the home screen is made anew (the device turned), the order tab in front shows its pages and orders. */
 	@Test
 	public void orderTabAfterRecreate() throws Exception
 	{
@@ -184,7 +184,7 @@ public class OrderJobsTest extends StubServerTest
 				&& !numbers((ExpandableListView) pager.findViewById(R.id.fragment_all_order_expandableListView)).isEmpty());
 	}
 
-	/** J13: "修改价格" on the unpaid order; the new unit price reaches the server and the reloaded list. */
+	/** "修改价格" on the unpaid order; the new unit price reaches the server and the reloaded list. */
 	@Test
 	public void changePriceJob() throws Exception
 	{
@@ -203,7 +203,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals("共2商品，应付款\t¥300.00", text(last(rows(toShip, "SALE0")), R.id.order_item_bottom_text));
 	}
 
-	/** J13 rules: empty input, a price below or above its range, an unreadable price, an order no longer unpaid. */
+	/** Price change rules: empty input, a price below or above its range, an unreadable price, an order no longer unpaid. */
 	@Test
 	public void changePriceRules() throws Exception
 	{
@@ -226,7 +226,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals("168.00", goods(server.getOrder("SALE1"), 0).getString("goods_fee"));
 	}
 
-	/** J14: "确认发货" on the paid order; photos per goods, express data, upload with progress; the order is shipped. */
+	/** "确认发货" on the paid order; photos per goods, express data, upload with progress; the order is shipped. */
 	@Test
 	public void confirmShipmentJob() throws Exception
 	{
@@ -265,7 +265,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals("已发货", status(shipped, "SALE1"));
 	}
 
-	/** J14 rules: express number and company are required, photos are not; a screen left open on a shipped order is refused. */
+	/** Shipment rules: express number and company are required, photos are not; a screen left open on a shipped order is refused. */
 	@Test
 	public void confirmShipmentRules() throws Exception
 	{
@@ -294,7 +294,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals("SF2000000001", server.getOrder("SALE1").getString("delivery_sn"));
 	}
 
-	/** J15: "拒绝退货" on the waiting return; a reason from the popup and a description; the return becomes refused. */
+	/** "拒绝退货" on the waiting return; a reason from the popup and a description; the return becomes refused. */
 	@Test
 	public void refuseReturnJob() throws Exception
 	{
@@ -318,7 +318,7 @@ public class OrderJobsTest extends StubServerTest
 		assertTrue(buttons(afterSale, "RET0").isEmpty());
 	}
 
-	/** J15 rules: no reason chosen, a refusal without description, a screen left open on a refused return. */
+	/** Refusal rules: no reason chosen, a refusal without description, a screen left open on a refused return. */
 	@Test
 	public void refuseReturnRules() throws Exception
 	{
@@ -345,7 +345,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals("商品发错了", server.getOrder("RET2").getString("refuse_reason"));
 	}
 
-	/** J16: "确认退货" on the waiting return in the after-sale tab; the tab reloads with the new state. */
+	/** "确认退货" on the waiting return in the after-sale tab; the tab reloads with the new state. */
 	@Test
 	public void agreeReturnJob() throws Exception
 	{
@@ -357,7 +357,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals("1", server.getOrder("RET0").getString("order_status"));
 	}
 
-	/** J17: "收到退货" on the return the buyer sent back; the return completes with its refund. */
+	/** "收到退货" on the return the buyer sent back; the return completes with its refund. */
 	@Test
 	public void receiveReturnJob() throws Exception
 	{
@@ -371,7 +371,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals("90.00", server.getOrder("RET2").getString("order_refund_amount"));
 	}
 
-	/** J16/J17 rules: the button of a row that is out of date is refused by the server; the tab keeps the true state. */
+	/** Return action rules: the button of a row that is out of date is refused by the server; the tab keeps the true state. */
 	@Test
 	public void returnActionRules() throws Exception
 	{
@@ -386,7 +386,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals("待买家退货", status(afterSale, "RET0"));
 	}
 
-	/** J18: each row of the all tab opens the detail screen for its state, filled from sellerOrder/detail; photos open the viewer. */
+	/** Each row of the all tab opens the detail screen for its state, filled from sellerOrder/detail; photos open the viewer. */
 	@Test
 	public void orderDetailsJob() throws Exception
 	{
@@ -427,7 +427,7 @@ public class OrderJobsTest extends StubServerTest
 		}
 	}
 
-	/** J18 rules: an order that is not found shows the screen's error (the server's message or its own). */
+	/** Order detail rules: an order that is not found shows the screen's error (the server's message or its own). */
 	@Test
 	public void orderDetailRules() throws Exception
 	{
@@ -438,7 +438,7 @@ public class OrderJobsTest extends StubServerTest
 		waitFor(() -> "提交失败，请重新提交".equals(toast()));
 	}
 
-	/** J18: a detail that fails to load closes its waiting dialog. */
+	/** A detail that fails to load closes its waiting dialog. */
 	@Test
 	public void failedDetailEndsWaiting() throws Exception
 	{
@@ -561,7 +561,6 @@ public class OrderJobsTest extends StubServerTest
 		}
 	}
 
-	/** Adds a gallery photo to a goods row of the shipment screen. */
 	/** Taps "确认发货" on SALE1 in the to-ship tab and shows the confirm-shipment screen it opens. */
 	private Activity openShipment() throws Exception
 	{
@@ -571,6 +570,7 @@ public class OrderJobsTest extends StubServerTest
 		return ship;
 	}
 
+	/** Adds a gallery photo to a goods row of the shipment screen. */
 	private static void addPhoto(Activity ship, ListView goods, int row, int mediaId) throws Exception
 	{
 		goods.getChildAt(row).findViewById(R.id.confirm_shipments_addimage).performClick();
@@ -606,7 +606,7 @@ public class OrderJobsTest extends StubServerTest
 		return order.getJSONArray("goods_list").getJSONObject(index);
 	}
 
-	/** J12: the unpaid order's goods row, recycled for a return order's goods, hides "修改价格" (find 46). */
+	/** The unpaid order's goods row, recycled for a return order's goods, hides "修改价格". */
 	@Test
 	public void recycledGoodsRowHidesChangePrice() throws Exception
 	{
@@ -624,7 +624,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals(View.GONE, recycled.findViewById(R.id.order_item_middle_change).getVisibility());
 	}
 
-	/** J14: a goods row that took four photos, recycled for goods without photos, offers the add-photo button again (find 36). */
+	/** A goods row that took four photos, recycled for goods without photos, offers the add-photo button again. */
 	@Test
 	public void recycledShipmentRowOffersAddPhoto() throws Exception
 	{
@@ -640,7 +640,7 @@ public class OrderJobsTest extends StubServerTest
 		assertEquals(View.VISIBLE, recycled.findViewById(R.id.confirm_shipments_addimage).getVisibility());
 	}
 
-	/** J18: shipped goods rows recycled: fewer photos hide the surplus slots, no photos hide the strip (finds 35, 19). */
+	/** Shipped goods rows recycled: fewer photos hide the surplus slots, no photos hide the strip. */
 	@Test
 	public void recycledShippedGoodsRows() throws Exception
 	{
