@@ -41,7 +41,7 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
     private List<OrderModel> afterSaleList;
     private OrderExpandableAdapter adapter;
     private RelativeLayout searchLayout;
-    private boolean isRefresh;
+    private boolean isLoadingMore;
 
 
     @Override
@@ -101,9 +101,9 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
                     @Override
                     public void run() {
                         page++;
-                        // isRefresh marks the load-more until its reply, which sets it back to
+                        // isLoadingMore marks the load-more until its reply, which sets it back to
                         // false.
-                        isRefresh=true;
+                        isLoadingMore=true;
                         afterViewData();
                         afterSaleRefresh();
                         refreshLayout.setLoading(false);
@@ -155,7 +155,7 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
             if(StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId())){
                 // onError may have hidden the list, so every successful list load shows it again.
                 refreshLayout.setVisibility(view.VISIBLE);
-                isRefresh=false;
+                isLoadingMore=false;
                 OrderListResponse orderListResponse=(OrderListResponse) result;
                 // Each order's goods list gets one extra, empty OrderGoodsModel after its real
                 // goods.
@@ -196,16 +196,16 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
         // "暂无数据" on a first or refresh load means there are no orders, so the list is cleared and
         // hidden. Any other message, or any error of a load-more, only shows a toast; a failed
         // load-more gives its page back, so the next one asks for it again.
-        if(!isRefresh&& message.equals("暂无数据")){
+        if(!isLoadingMore&& message.equals("暂无数据")){
             afterSaleList.clear();
             afterSaleRefresh();
             refreshLayout.setVisibility(view.GONE);
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
         }
-        if(isRefresh){
+        if(isLoadingMore){
             page--;
-            isRefresh=false;
+            isLoadingMore=false;
         }
         dismissWaittingDialog();
     }

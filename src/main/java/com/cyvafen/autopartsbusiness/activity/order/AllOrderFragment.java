@@ -63,7 +63,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
     private List<OrderModel> allOrderList;
 
     private RelativeLayout searchLayout;
-    private boolean isRefresh;
+    private boolean isLoadingMore;
 
     private ExpandableListView expandableListView;
     private View relativeLayout;
@@ -139,7 +139,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
                         // appended.
                         if(flag==1000){
                             page++;
-                            isRefresh=true;
+                            isLoadingMore=true;
                             loadViewData(1000);
                         }
                         allOrderRefresh();
@@ -209,7 +209,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
                 refreshLayout.setVisibility(view.VISIBLE);
                 // Clears the load-more mark so the next "暂无数据" on a first load hides the list
                 // again.
-                isRefresh=false;
+                isLoadingMore=false;
                 OrderListResponse orderListResponse=(OrderListResponse) result;
                 for(OrderModel orderModel:orderListResponse.getData()){
                     OrderGoodsModel goodsModel=new OrderGoodsModel();
@@ -238,7 +238,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
         // An empty first load hides both the search bar and the list; an empty search hides only
         // the list, so another search can be typed. An error after load-more only shows a toast
         // and gives its page back.
-        if(!isRefresh&&message.equals("暂无数据")){
+        if(!isLoadingMore&&message.equals("暂无数据")){
             allOrderList.clear();
             allOrderRefresh();
             if(flag==1000){
@@ -248,9 +248,9 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
         }
-        if(isRefresh){
+        if(isLoadingMore){
             page--;
-            isRefresh=false;
+            isLoadingMore=false;
         }
         dismissWaittingDialog();
     }

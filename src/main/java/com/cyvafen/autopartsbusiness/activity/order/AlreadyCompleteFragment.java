@@ -38,7 +38,7 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
     private List<OrderModel> alreadyCompleteList;
     private OrderExpandableAdapter adapter;
     private RelativeLayout searchLayout;
-    private boolean isRefresh;
+    private boolean isLoadingMore;
 
     @Override
     public int getLayoutContId() {
@@ -93,9 +93,9 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
                     @Override
                     public void run() {
                         page++;
-                        // isRefresh marks the load-more until its reply, which sets it back to
+                        // isLoadingMore marks the load-more until its reply, which sets it back to
                         // false.
-                        isRefresh=true;
+                        isLoadingMore=true;
                         afterViewData();
                         // Redraws before the asynchronous reply arrives. onSuccess redraws again
                         // with the new page.
@@ -146,7 +146,7 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
             {
                 // onError may have hidden the list, so every successful list load shows it again.
                 refreshLayout.setVisibility(view.VISIBLE);
-                isRefresh=false;
+                isLoadingMore=false;
                 OrderListResponse orderListResponse=(OrderListResponse) result;
                 // Each order's goods list gets one extra, empty entry after its real goods.
                 for(OrderModel orderModel:orderListResponse.getData()){
@@ -172,16 +172,16 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
         }
         // onSuccess makes refreshLayout visible again after it is hidden here. A failed load-more
         // gives its page back, so the next one asks for it again.
-        if(!isRefresh&& message.equals("暂无数据")){
+        if(!isLoadingMore&& message.equals("暂无数据")){
             alreadyCompleteList.clear();
             alreadyCompleteRefresh();
             refreshLayout.setVisibility(view.GONE);
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
         }
-        if(isRefresh){
+        if(isLoadingMore){
             page--;
-            isRefresh=false;
+            isLoadingMore=false;
         }
         dismissWaittingDialog();
     }

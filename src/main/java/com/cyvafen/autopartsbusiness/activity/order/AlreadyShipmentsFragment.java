@@ -47,7 +47,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
      * Set by a load-more until its reply. Meanwhile an error shows the no-more-data toast instead
      * of the empty-state handling.
      */
-    private boolean isRefresh;
+    private boolean isLoadingMore;
 
     private RefreshLayout refreshLayout;
     private View relativeLayout;
@@ -118,7 +118,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
                         // The page advances before the request is sent. onError rolls it back if
                         // the request fails.
                         page++;
-                        isRefresh = true;
+                        isLoadingMore = true;
                         afterViewData();
                         alreadyShipmentRefresh();
                         refreshLayout.setLoading(false);
@@ -169,7 +169,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
             if (StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId())) {
                 // onError may have hidden the list, so every successful list load shows it again.
                 refreshLayout.setVisibility(View.VISIBLE);
-                isRefresh = false;
+                isLoadingMore = false;
                 OrderListResponse response = (OrderListResponse) result;
 
                 // 每个订单的商品列表末尾追加一个空商品项
@@ -197,16 +197,16 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
         }
 
         // Only a first load that reports "暂无数据" empties the list and hides the refresh layout.
-        if (!isRefresh && message.equals("暂无数据")) {
+        if (!isLoadingMore && message.equals("暂无数据")) {
             alreadyShipmentsList.clear();
             alreadyShipmentRefresh();
 
             refreshLayout.setVisibility(View.GONE);
         } else
             ToastUtils.show(getActivity(),"没有更多数据");
-        if (isRefresh) {
+        if (isLoadingMore) {
             page--;
-            isRefresh = false;
+            isLoadingMore = false;
         }
         dismissWaittingDialog();
     }

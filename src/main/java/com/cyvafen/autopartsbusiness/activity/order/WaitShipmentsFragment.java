@@ -44,7 +44,7 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
     private List<OrderModel> waitShipmentsList;
     private RefreshLayout refreshLayout;
     private int page;
-    private boolean isRefresh;
+    private boolean isLoadingMore;
     private View relativeLayout;
 
     @Override
@@ -109,10 +109,10 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
                     @Override
                     public void run() {
                         // page is raised before the request, so afterViewData fetches the next
-                        // page. isRefresh marks this as a load-more so an empty result counts as
+                        // page. isLoadingMore marks this as a load-more so an empty result counts as
                         // the end of the list.
                         page++;
-                        isRefresh = true;
+                        isLoadingMore = true;
                         afterViewData();
                         waitShipmentRefresh();
                         refreshLayout.setLoading(false);
@@ -163,7 +163,7 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
             if (StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId())) {
                 // Shown again because the no-data branch of onError hides it.
                 refreshLayout.setVisibility(View.VISIBLE);
-                isRefresh = false;
+                isLoadingMore = false;
                 OrderListResponse response = (OrderListResponse) result;
                 for (OrderModel model : response.getData()) {
                     OrderGoodsModel goodsModel = new OrderGoodsModel();
@@ -188,20 +188,20 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
         if (LogUtils.isDebug) {
             LogUtils.e(message);
         }
-        // isRefresh is true only between a load-more and its reply. The no-data message on a first
+        // isLoadingMore is true only between a load-more and its reply. The no-data message on a first
         // page empties the list and hides the layout. Any other error, or no data during
         // load-more, shows the no-more-data toast instead, and a failed load-more gives its page
         // back.
-        if (!isRefresh && message.equals("暂无数据")) {
+        if (!isLoadingMore && message.equals("暂无数据")) {
             waitShipmentsList.clear();
             waitShipmentRefresh();
             refreshLayout.setVisibility(View.GONE);
         } else {
             ToastUtils.show(getActivity(), "没有更多数据");
         }
-        if (isRefresh) {
+        if (isLoadingMore) {
             page--;
-            isRefresh = false;
+            isLoadingMore = false;
         }
     }
 
