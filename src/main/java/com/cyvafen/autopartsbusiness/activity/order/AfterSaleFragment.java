@@ -34,7 +34,7 @@ import java.util.List;
  * buttons. It supports pull-to-refresh and load-more paging.
  */
 public class AfterSaleFragment extends CommonSuperFragment implements ApiRequestListener,OrderExpandableAdapter.OnClickConfirmListener{
-    private View relativeLayout;
+    private View footerView;
     private int page;
     private ExpandableListView expandableListView;
     private RefreshLayout refreshLayout;
@@ -56,7 +56,7 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
         refreshLayout=(RefreshLayout)view.findViewById(R.id.order_sipeRefresh);
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
-        relativeLayout=LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
+        footerView=LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
 
         afterSaleList=new ArrayList<OrderModel>();
         // The adapter is built with 4, the same value afterViewData sends as the status string.
@@ -116,10 +116,10 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
                 if(isLoading){
                     // The footer is removed before it is added, so repeated loading callbacks
                     // never stack a second copy.
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 }else{
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });

@@ -66,7 +66,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
     private boolean isLoadingMore;
 
     private ExpandableListView expandableListView;
-    private View relativeLayout;
+    private View footerView;
     private OrderExpandableAdapter orderExpandableAdapter;
     @Override
     public int getLayoutContId() {
@@ -84,7 +84,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
                 R.color.holo_orange_light, R.color.holo_red_light);
 
         // 列表中最后一行
-        relativeLayout= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
+        footerView= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
         allOrderList=new ArrayList<OrderModel>();
         orderExpandableAdapter=new OrderExpandableAdapter(getActivity(),allOrderList, 0);
         expandableListView.setAdapter(orderExpandableAdapter);
@@ -151,10 +151,10 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
             @Override
             public void setFooterView(boolean isLoading) {
                 if(isLoading){
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 }else{
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });

@@ -31,7 +31,7 @@ import java.util.List;
  * Lists orders fetched with status "3". It has no search bar and no adapter button handling.
  */
 public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiRequestListener {
-    private View relativeLayout;
+    private View footerView;
     private int page;
     private ExpandableListView expandableListView;
     private RefreshLayout refreshLayout;
@@ -54,7 +54,7 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
         refreshLayout=(RefreshLayout)view.findViewById(R.id.order_sipeRefresh);
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
-        relativeLayout= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
+        footerView= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
 
         alreadyCompleteList=new ArrayList<OrderModel>();
         // The adapter is built with 3, the same value afterViewData sends as the status string.
@@ -109,10 +109,10 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
             public void setFooterView(boolean isLoading) {
                 if(isLoading){
                     // The footer is removed first so repeated loading callbacks add it only once.
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 }else{
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });

@@ -50,7 +50,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
     private boolean isLoadingMore;
 
     private RefreshLayout refreshLayout;
-    private View relativeLayout;
+    private View footerView;
 
     private int page;
 
@@ -72,7 +72,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
                 R.color.holo_orange_light, R.color.holo_red_light);
 
         // Inflated once and reused as the load-more footer, which setFooterView adds and removes.
-        relativeLayout = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout,null,false);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout,null,false);
 
         alreadyShipmentsList = new ArrayList<>();
 
@@ -130,10 +130,10 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
             public void setFooterView(boolean isLoading) {
                 if (isLoading) {
                     // Removing first keeps the footer from being attached twice.
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 } else {
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });

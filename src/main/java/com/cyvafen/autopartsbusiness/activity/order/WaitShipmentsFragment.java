@@ -45,7 +45,7 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
     private RefreshLayout refreshLayout;
     private int page;
     private boolean isLoadingMore;
-    private View relativeLayout;
+    private View footerView;
 
     @Override
     public int getLayoutContId() {
@@ -62,7 +62,7 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
                 R.color.holo_orange_light, R.color.holo_red_light);
         // The footer is inflated once and reused so removeFooterView always gets the same instance
         // that was added.
-        relativeLayout = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
         waitShipmentsList = new ArrayList<>();
         // The adapter is given the waitShipmentsList instance, so edits to the list show after
         // notifyDataSetChanged.
@@ -124,10 +124,10 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
             public void setFooterView(boolean isLoading) {
                 if (isLoading) {
                     // Removing first keeps the footer from being added twice.
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 } else {
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });
