@@ -261,16 +261,16 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        String str = searchInput.getText().toString().trim();
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String keyword = searchInput.getText().toString().trim();
         // Clearing the box after a search reloads page 1 of the full list. The flag is reset so
         // this happens once.
-        if(isSearchClick&& StringUtils.isEmpty(str)){
+        if(isSearchClick&& StringUtils.isEmpty(keyword)){
             isSearchClick=false;
             page=1;
             loadViewData(1000);

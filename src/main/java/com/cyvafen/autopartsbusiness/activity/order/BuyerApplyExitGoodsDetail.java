@@ -267,9 +267,9 @@ public class BuyerApplyExitGoodsDetail extends CommonSuperActivity implements Vi
      * Opens the pager on the full URL list, starting at position. Callers here pass an ArrayList,
      * so the Serializable cast holds.
      */
-    protected void imageBrower(int position, List<String> urls2) {
+    protected void imageBrower(int position, List<String> urls) {
         Intent intent = new Intent(context, ImagePagerActivity.class);
-        intent.putExtra("image_urls", (Serializable) urls2);
+        intent.putExtra("image_urls", (Serializable) urls);
         intent.putExtra("image_index", position);
         context.startActivity(intent);
     }

@@ -271,11 +271,11 @@ public class ShipmentsFinish extends CommonSuperActivity implements View.OnClick
     }
 
     // 打开图片查看器
-    protected void imageBrower(int position, List<String> urls2) {
+    protected void imageBrower(int position, List<String> urls) {
         Intent intent = new Intent(context, ImagePagerActivity.class);
         // Passed as Serializable so the viewer receives the whole list. The caller supplies an
         // ArrayList, which is Serializable.
-        intent.putExtra("image_urls",(Serializable) urls2);
+        intent.putExtra("image_urls",(Serializable) urls);
         // Zero-based start page, matching the tapped slot.
         intent.putExtra("image_index", position);
         context.startActivity(intent);

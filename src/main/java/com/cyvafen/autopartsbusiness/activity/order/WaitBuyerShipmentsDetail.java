@@ -296,11 +296,11 @@ public class WaitBuyerShipmentsDetail extends CommonSuperActivity
     /**
      * 图片点击事件
      */
-    protected void imageBrower(int position, List<String> urls2) {
+    protected void imageBrower(int position, List<String> urls) {
         Intent intent = new Intent(context, ImagePagerActivity.class);
-        // The cast requires urls2 to be a Serializable List; every caller here passes an
+        // The cast requires urls to be a Serializable List; every caller here passes an
         // ArrayList. The keys image_urls and image_index must match what ImagePagerActivity reads.
-        intent.putExtra("image_urls", (Serializable) urls2);
+        intent.putExtra("image_urls", (Serializable) urls);
         intent.putExtra("image_index", position);
         context.startActivity(intent);
     }
