@@ -164,7 +164,7 @@ public class BusinessAlreadyRefuseGoods extends CommonSuperActivity implements V
 		// Only the first entry of the goods list is shown. A null or empty list leaves the goods,
 		// reason and image views as the layout inflated them.
 		if(model.getGoods_list() != null && model.getGoods_list().size() > 0){
-			OrderDetailGoodsModel goodsModel = (OrderDetailGoodsModel) model.getGoods_list().get(0);
+			OrderDetailGoodsModel goodsModel = model.getGoods_list().get(0);
 			BitmapUtils.getInstance().loadFilletRectangle(this, exitGoodsImage, goodsModel.getGoods_image_url(), 10);
 			exitGoodsName.setText(goodsModel.getGoods_name());
 			// GoodsNumber and exitGoodsNumber both show goods_num with the same label.

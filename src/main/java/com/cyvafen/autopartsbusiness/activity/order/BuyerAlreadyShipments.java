@@ -163,7 +163,7 @@ public class BuyerAlreadyShipments extends CommonSuperActivity implements View.O
 		// Only the first goods entry is displayed. When the list is null or empty, the goods,
 		// reason and image views keep their layout contents.
 		if(model.getGoods_list() != null && model.getGoods_list().size() > 0){
-			OrderDetailGoodsModel goodsModel = (OrderDetailGoodsModel) model.getGoods_list().get(0);
+			OrderDetailGoodsModel goodsModel = model.getGoods_list().get(0);
 			BitmapUtils.getInstance().loadFilletRectangle(this, exitGoodsImage, goodsModel.getGoods_image_url(), 10);
 			exitGoodsName.setText(goodsModel.getGoods_name());
 			// GoodsNumber and exitGoodsNumber show the same goods_num under the same label.

@@ -353,10 +353,10 @@ public class ConfirmShipmentsActivity extends CommonSuperActivity implements Api
     private void setPhotoMethod(Bitmap  bitmap_bg){
         Bitmap smallBitmap = cQuality(bitmap_bg);
         File file = saveFile(smallBitmap);
-        ((OrderGoodsModel)getOrderModel.getOrder_goods_list().get(cunrrentImagePosition)).getShipImage().add(file);
+        getOrderModel.getOrder_goods_list().get(cunrrentImagePosition).getShipImage().add(file);
         upLoadImageList.add(file);
 
-        int tempImagePosition = ((OrderGoodsModel)getOrderModel.getOrder_goods_list().get(cunrrentImagePosition)).getShipImage().size()-1;
+        int tempImagePosition = getOrderModel.getOrder_goods_list().get(cunrrentImagePosition).getShipImage().size()-1;
         // The key ties each image to its goods and its slot. For goods id 12 getting its third
         // photo, the list size is 3 after the add, so the key is "images_12[2]". The add must come
         // before the size is read, or the index is off by one.
@@ -376,10 +376,10 @@ public class ConfirmShipmentsActivity extends CommonSuperActivity implements Api
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             smallBitmap = cQuality(bitmap);
             File file = saveFile(smallBitmap);
-            ((OrderGoodsModel)getOrderModel.getOrder_goods_list().get(cunrrentImagePosition)).getShipImage().add(file);
+            getOrderModel.getOrder_goods_list().get(cunrrentImagePosition).getShipImage().add(file);
             upLoadImageList.add(file);
 
-            int tempImagePosition = ((OrderGoodsModel)getOrderModel.getOrder_goods_list().get(cunrrentImagePosition)).getShipImage().size()-1;
+            int tempImagePosition = getOrderModel.getOrder_goods_list().get(cunrrentImagePosition).getShipImage().size()-1;
             String key = "images_" + currentGoodsID + "[" +  String.valueOf(tempImagePosition) + "]";
 
             paramsMap.put(key, file);
