@@ -23,6 +23,7 @@ import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.AppSignUtil;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
 
         afterSaleList=new ArrayList<OrderModel>();
         // The adapter is built with 4, the same value afterViewData sends as the status string.
-        adapter=new OrderExpandableAdapter(getActivity(),afterSaleList,4);
+        adapter=new OrderExpandableAdapter(getActivity(),afterSaleList,ConstantUtil.ORDER_TYPE_AFTER_SALE_STATUS);
         expandableListView.setAdapter(adapter);
         setRefreshLayout();
         // page is 1-based. lazyLoad and pull-to-refresh both set it back to 1 before requesting.
@@ -138,7 +139,7 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
         UserModel userModel=ConfigUtil.getInstate().getUserModel();
         // Sends status "4", no keyword, and the page as a string, so page 3 goes out as "3".
         BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(), AfterSaleFragment.this,userModel.getSeller_id(),userModel.getSeller_token(),
-                "4",null,String.valueOf(page));
+                ConstantUtil.ORDER_TYPE_AFTER_SALE_REQUEST,null,String.valueOf(page));
     }
     private void afterSaleRefresh(){
         // Every group is expanded so each order's goods show without a tap. Indices come from

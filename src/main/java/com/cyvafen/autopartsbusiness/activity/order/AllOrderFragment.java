@@ -28,6 +28,7 @@ import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
         // 列表中最后一行
         footerView= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
         allOrderList=new ArrayList<OrderModel>();
-        orderExpandableAdapter=new OrderExpandableAdapter(getActivity(),allOrderList, 0);
+        orderExpandableAdapter=new OrderExpandableAdapter(getActivity(),allOrderList, ConstantUtil.ORDER_TYPE_ALL_ORDER_STATUS);
         expandableListView.setAdapter(orderExpandableAdapter);
         setRefreshLayout();
         page=1;
@@ -173,7 +174,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
         // 加载全部订单信息
         if(flag==1000){
             BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(),AllOrderFragment.this,userModel.getSeller_id(),
-                    userModel.getSeller_token(),"0",null,String.valueOf(page));
+                    userModel.getSeller_token(),ConstantUtil.ORDER_TYPE_ALL_ORDER_REQUEST,null,String.valueOf(page));
         }
         // 根据关键字进行搜索
         if(flag==1002){
@@ -183,7 +184,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
             allOrderList.clear();
             allOrderRefresh();
             BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(),AllOrderFragment.this,userModel.getSeller_id(),
-                    userModel.getSeller_token(),"0",ed_goods_name,null);
+                    userModel.getSeller_token(),ConstantUtil.ORDER_TYPE_ALL_ORDER_REQUEST,ed_goods_name,null);
         }
     }
 

@@ -22,6 +22,7 @@ import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
 
         alreadyCompleteList=new ArrayList<OrderModel>();
         // The adapter is built with 3, the same value afterViewData sends as the status string.
-        adapter=new OrderExpandableAdapter(getActivity(),alreadyCompleteList,3);
+        adapter=new OrderExpandableAdapter(getActivity(),alreadyCompleteList,ConstantUtil.ORDER_TYPE_ALREADY_COMPLETE_STATUS);
         expandableListView.setAdapter(adapter);
         setRefreshLayout();
         page=1;
@@ -131,7 +132,7 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
         // Sends status "3", no keyword, and the page as a string, for example "2" for the second
         // page.
         BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(), AlreadyCompleteFragment.this,userModel.getSeller_id(),userModel.getSeller_token(),
-                "3",null,String.valueOf(page));
+                ConstantUtil.ORDER_TYPE_ALREADY_COMPLETE_REQUEST,null,String.valueOf(page));
     }
     private void alreadyCompleteRefresh(){
         for(int i=0;i<alreadyCompleteList.size();i++){

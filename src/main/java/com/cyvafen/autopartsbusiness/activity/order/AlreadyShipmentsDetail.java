@@ -20,6 +20,7 @@ import com.cyvafen.autopartsbusiness.model.OrderDetailModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.util.OtherUtil;
 import com.cyvafen.autopartsbusiness.util.ViewUtil;
 
@@ -88,11 +89,11 @@ public class AlreadyShipmentsDetail extends CommonSuperActivity implements View.
 
         // Defaults to 2 when the intent has no "put_orderStatus". With 2, the express fields stay
         // visible and the shipping time is shown.
-        getOrderStatus = getIntent().getIntExtra("put_orderStatus", 2);
+        getOrderStatus = getIntent().getIntExtra("put_orderStatus", ConstantUtil.ORDER_TYPE_ALREADY_SHIPMENTS_STATUS);
         getOrderSn = getIntent().getStringExtra("put_orderSn");
 
         // 状态3时不显示物流信息
-        if(getOrderStatus == 3) {
+        if(getOrderStatus == ConstantUtil.ORDER_TYPE_ALREADY_COMPLETE_STATUS) {
             expressCompany.setVisibility(View.GONE);
             expressNumber.setVisibility(View.GONE);
         }else {
@@ -132,7 +133,7 @@ public class AlreadyShipmentsDetail extends CommonSuperActivity implements View.
                 R.string.order_detail_order_create_string) + orderDetailModel.getOrder_create_time());
         // Status 2 shows the shipping time. Any other status, including 3, shows the completion
         // time under the completion label.
-        if(getOrderStatus == 2) {
+        if(getOrderStatus == ConstantUtil.ORDER_TYPE_ALREADY_SHIPMENTS_STATUS) {
             shipmentsTime.setText(OtherUtil.getStringContext(this,
                     R.string.order_detail_order_shipments_string) + orderDetailModel.getOrder_shipping_time());
         }else

@@ -22,6 +22,7 @@ import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
 
         alreadyShipmentsList = new ArrayList<>();
 
-        adapter =new OrderExpandableAdapter(getActivity(),alreadyShipmentsList, 2);
+        adapter =new OrderExpandableAdapter(getActivity(),alreadyShipmentsList, ConstantUtil.ORDER_TYPE_ALREADY_SHIPMENTS_STATUS);
         expandableListView.setAdapter(adapter);
 
         setRefreshLayout();
@@ -152,7 +153,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
     private void afterViewData() {
         UserModel userModel = ConfigUtil.getInstate().getUserModel();
         BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(),this,userModel.getSeller_id(),
-                userModel.getSeller_token(),"2",null,String.valueOf(page));
+                userModel.getSeller_token(),ConstantUtil.ORDER_TYPE_ALREADY_SHIPMENTS_REQUEST,null,String.valueOf(page));
     }
 
     private void alreadyShipmentRefresh() {

@@ -21,6 +21,7 @@ import com.cyvafen.autopartsbusiness.model.OrderDetailModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.util.OtherUtil;
 import com.cyvafen.autopartsbusiness.util.ViewUtil;
 
@@ -123,7 +124,7 @@ public class WaitShipmentsDetail extends CommonSuperActivity
             orderStatus.setText(data.getOrder_status_name());
            // Status "-1" puts the cancel time in the creation time row. equals is called on the
            // status, so a null status ends in the catch below.
-           if(data.getOrder_status().equals("-1")){//取消时间
+           if(data.getOrder_status().equals(ConstantUtil.ORDER_STAUTS_TRANSACTION_ALREADY_CANCLE)){//取消时间
                createTime.setText(OtherUtil.getStringContext(this, R.string.order_detail_order_cancel_time)+ data.getOrder_cancel_time());
            }else {//创建时间
                createTime.setText(OtherUtil.getStringContext(this, R.string.order_detail_order_create_string)+ data.getOrder_create_time());

@@ -24,6 +24,7 @@ import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
         waitShipmentsList = new ArrayList<>();
         // The adapter is given the waitShipmentsList instance, so edits to the list show after
         // notifyDataSetChanged.
-        adapter = new OrderExpandableAdapter(getActivity(), waitShipmentsList, 1);
+        adapter = new OrderExpandableAdapter(getActivity(), waitShipmentsList, ConstantUtil.ORDER_TYPE_WAIT_SHIPMENTS_STATUS);
         expandableListView.setAdapter(adapter);
         setRefreshLayout();
         page = 1;
@@ -145,7 +146,7 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
         UserModel userModel = ConfigUtil.getInstate().getUserModel();
         // Fetches one page for the current seller, with page sent as text, e.g. 3 becomes "3". The
         // result arrives in onSuccess or onError.
-        BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(), this, userModel.getSeller_id(), userModel.getSeller_token(), "1", null, String.valueOf(page));
+        BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(), this, userModel.getSeller_id(), userModel.getSeller_token(), ConstantUtil.ORDER_TYPE_WAIT_SHIPMENTS_REQUEST, null, String.valueOf(page));
     }
 
     private void waitShipmentRefresh() {
