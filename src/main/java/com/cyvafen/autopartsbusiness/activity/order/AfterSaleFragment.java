@@ -23,6 +23,7 @@ import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.AppSignUtil;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -34,14 +35,14 @@ import java.util.List;
  * buttons. It supports pull-to-refresh and load-more paging.
  */
 public class AfterSaleFragment extends CommonSuperFragment implements ApiRequestListener,OrderExpandableAdapter.OnClickConfirmListener{
-    private View relativeLayout;
+    private View footerView;
     private int page;
     private ExpandableListView expandableListView;
     private RefreshLayout refreshLayout;
     private List<OrderModel> afterSaleList;
     private OrderExpandableAdapter adapter;
     private RelativeLayout searchLayout;
-    private boolean isRefresh;
+    private boolean isLoadingMore;
 
 
     @Override
@@ -56,11 +57,11 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
         refreshLayout=(RefreshLayout)view.findViewById(R.id.order_sipeRefresh);
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
-        relativeLayout=LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
+        footerView=LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
 
         afterSaleList=new ArrayList<OrderModel>();
         // The adapter is built with 4, the same value afterViewData sends as the status string.
-        adapter=new OrderExpandableAdapter(getActivity(),afterSaleList,4);
+        adapter=new OrderExpandableAdapter(getActivity(),afterSaleList,ConstantUtil.ORDER_TYPE_AFTER_SALE_STATUS);
         expandableListView.setAdapter(adapter);
         setRefreshLayout();
         // page is 1-based. lazyLoad and pull-to-refresh both set it back to 1 before requesting.
@@ -101,9 +102,9 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
                     @Override
                     public void run() {
                         page++;
-                        // isRefresh marks the load-more until its reply, which sets it back to
+                        // isLoadingMore marks the load-more until its reply, which sets it back to
                         // false.
-                        isRefresh=true;
+                        isLoadingMore=true;
                         afterViewData();
                         afterSaleRefresh();
                         refreshLayout.setLoading(false);
@@ -116,10 +117,10 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
                 if(isLoading){
                     // The footer is removed before it is added, so repeated loading callbacks
                     // never stack a second copy.
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 }else{
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });
@@ -138,7 +139,7 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
         UserModel userModel=ConfigUtil.getInstate().getUserModel();
         // Sends status "4", no keyword, and the page as a string, so page 3 goes out as "3".
         BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(), AfterSaleFragment.this,userModel.getSeller_id(),userModel.getSeller_token(),
-                "4",null,String.valueOf(page));
+                ConstantUtil.ORDER_TYPE_AFTER_SALE_REQUEST,null,String.valueOf(page));
     }
     private void afterSaleRefresh(){
         // Every group is expanded so each order's goods show without a tap. Indices come from
@@ -155,7 +156,7 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
             if(StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId())){
                 // onError may have hidden the list, so every successful list load shows it again.
                 refreshLayout.setVisibility(view.VISIBLE);
-                isRefresh=false;
+                isLoadingMore=false;
                 OrderListResponse orderListResponse=(OrderListResponse) result;
                 // Each order's goods list gets one extra, empty OrderGoodsModel after its real
                 // goods.
@@ -196,16 +197,16 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
         // "暂无数据" on a first or refresh load means there are no orders, so the list is cleared and
         // hidden. Any other message, or any error of a load-more, only shows a toast; a failed
         // load-more gives its page back, so the next one asks for it again.
-        if(!isRefresh&& message.equals("暂无数据")){
+        if(!isLoadingMore&& message.equals("暂无数据")){
             afterSaleList.clear();
             afterSaleRefresh();
             refreshLayout.setVisibility(view.GONE);
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
         }
-        if(isRefresh){
+        if(isLoadingMore){
             page--;
-            isRefresh=false;
+            isLoadingMore=false;
         }
         dismissWaittingDialog();
     }

@@ -28,6 +28,7 @@ import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -63,10 +64,10 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
     private List<OrderModel> allOrderList;
 
     private RelativeLayout searchLayout;
-    private boolean isRefresh;
+    private boolean isLoadingMore;
 
     private ExpandableListView expandableListView;
-    private View relativeLayout;
+    private View footerView;
     private OrderExpandableAdapter orderExpandableAdapter;
     @Override
     public int getLayoutContId() {
@@ -84,9 +85,9 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
                 R.color.holo_orange_light, R.color.holo_red_light);
 
         // 列表中最后一行
-        relativeLayout= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
+        footerView= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
         allOrderList=new ArrayList<OrderModel>();
-        orderExpandableAdapter=new OrderExpandableAdapter(getActivity(),allOrderList, 0);
+        orderExpandableAdapter=new OrderExpandableAdapter(getActivity(),allOrderList, ConstantUtil.ORDER_TYPE_ALL_ORDER_STATUS);
         expandableListView.setAdapter(orderExpandableAdapter);
         setRefreshLayout();
         page=1;
@@ -139,7 +140,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
                         // appended.
                         if(flag==1000){
                             page++;
-                            isRefresh=true;
+                            isLoadingMore=true;
                             loadViewData(1000);
                         }
                         allOrderRefresh();
@@ -151,10 +152,10 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
             @Override
             public void setFooterView(boolean isLoading) {
                 if(isLoading){
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 }else{
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });
@@ -173,7 +174,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
         // 加载全部订单信息
         if(flag==1000){
             BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(),AllOrderFragment.this,userModel.getSeller_id(),
-                    userModel.getSeller_token(),"0",null,String.valueOf(page));
+                    userModel.getSeller_token(),ConstantUtil.ORDER_TYPE_ALL_ORDER_REQUEST,null,String.valueOf(page));
         }
         // 根据关键字进行搜索
         if(flag==1002){
@@ -183,7 +184,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
             allOrderList.clear();
             allOrderRefresh();
             BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(),AllOrderFragment.this,userModel.getSeller_id(),
-                    userModel.getSeller_token(),"0",ed_goods_name,null);
+                    userModel.getSeller_token(),ConstantUtil.ORDER_TYPE_ALL_ORDER_REQUEST,ed_goods_name,null);
         }
     }
 
@@ -209,7 +210,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
                 refreshLayout.setVisibility(view.VISIBLE);
                 // Clears the load-more mark so the next "暂无数据" on a first load hides the list
                 // again.
-                isRefresh=false;
+                isLoadingMore=false;
                 OrderListResponse orderListResponse=(OrderListResponse) result;
                 for(OrderModel orderModel:orderListResponse.getData()){
                     OrderGoodsModel goodsModel=new OrderGoodsModel();
@@ -238,7 +239,7 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
         // An empty first load hides both the search bar and the list; an empty search hides only
         // the list, so another search can be typed. An error after load-more only shows a toast
         // and gives its page back.
-        if(!isRefresh&&message.equals("暂无数据")){
+        if(!isLoadingMore&&message.equals("暂无数据")){
             allOrderList.clear();
             allOrderRefresh();
             if(flag==1000){
@@ -248,9 +249,9 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
         }
-        if(isRefresh){
+        if(isLoadingMore){
             page--;
-            isRefresh=false;
+            isLoadingMore=false;
         }
         dismissWaittingDialog();
     }
@@ -261,16 +262,16 @@ public class AllOrderFragment extends CommonSuperFragment implements ApiRequestL
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        String str = searchInput.getText().toString().trim();
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String keyword = searchInput.getText().toString().trim();
         // Clearing the box after a search reloads page 1 of the full list. The flag is reset so
         // this happens once.
-        if(isSearchClick&& StringUtils.isEmpty(str)){
+        if(isSearchClick&& StringUtils.isEmpty(keyword)){
             isSearchClick=false;
             page=1;
             loadViewData(1000);

@@ -22,6 +22,7 @@ import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -31,14 +32,14 @@ import java.util.List;
  * Lists orders fetched with status "3". It has no search bar and no adapter button handling.
  */
 public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiRequestListener {
-    private View relativeLayout;
+    private View footerView;
     private int page;
     private ExpandableListView expandableListView;
     private RefreshLayout refreshLayout;
     private List<OrderModel> alreadyCompleteList;
     private OrderExpandableAdapter adapter;
     private RelativeLayout searchLayout;
-    private boolean isRefresh;
+    private boolean isLoadingMore;
 
     @Override
     public int getLayoutContId() {
@@ -54,11 +55,11 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
         refreshLayout=(RefreshLayout)view.findViewById(R.id.order_sipeRefresh);
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
-        relativeLayout= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
+        footerView= LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
 
         alreadyCompleteList=new ArrayList<OrderModel>();
         // The adapter is built with 3, the same value afterViewData sends as the status string.
-        adapter=new OrderExpandableAdapter(getActivity(),alreadyCompleteList,3);
+        adapter=new OrderExpandableAdapter(getActivity(),alreadyCompleteList,ConstantUtil.ORDER_TYPE_ALREADY_COMPLETE_STATUS);
         expandableListView.setAdapter(adapter);
         setRefreshLayout();
         page=1;
@@ -93,9 +94,9 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
                     @Override
                     public void run() {
                         page++;
-                        // isRefresh marks the load-more until its reply, which sets it back to
+                        // isLoadingMore marks the load-more until its reply, which sets it back to
                         // false.
-                        isRefresh=true;
+                        isLoadingMore=true;
                         afterViewData();
                         // Redraws before the asynchronous reply arrives. onSuccess redraws again
                         // with the new page.
@@ -109,10 +110,10 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
             public void setFooterView(boolean isLoading) {
                 if(isLoading){
                     // The footer is removed first so repeated loading callbacks add it only once.
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 }else{
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });
@@ -131,7 +132,7 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
         // Sends status "3", no keyword, and the page as a string, for example "2" for the second
         // page.
         BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(), AlreadyCompleteFragment.this,userModel.getSeller_id(),userModel.getSeller_token(),
-                "3",null,String.valueOf(page));
+                ConstantUtil.ORDER_TYPE_ALREADY_COMPLETE_REQUEST,null,String.valueOf(page));
     }
     private void alreadyCompleteRefresh(){
         for(int i=0;i<alreadyCompleteList.size();i++){
@@ -146,7 +147,7 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
             {
                 // onError may have hidden the list, so every successful list load shows it again.
                 refreshLayout.setVisibility(view.VISIBLE);
-                isRefresh=false;
+                isLoadingMore=false;
                 OrderListResponse orderListResponse=(OrderListResponse) result;
                 // Each order's goods list gets one extra, empty entry after its real goods.
                 for(OrderModel orderModel:orderListResponse.getData()){
@@ -172,16 +173,16 @@ public class AlreadyCompleteFragment extends CommonSuperFragment implements ApiR
         }
         // onSuccess makes refreshLayout visible again after it is hidden here. A failed load-more
         // gives its page back, so the next one asks for it again.
-        if(!isRefresh&& message.equals("暂无数据")){
+        if(!isLoadingMore&& message.equals("暂无数据")){
             alreadyCompleteList.clear();
             alreadyCompleteRefresh();
             refreshLayout.setVisibility(view.GONE);
         }else{
             ToastUtils.show(getActivity(),"没有更多数据");
         }
-        if(isRefresh){
+        if(isLoadingMore){
             page--;
-            isRefresh=false;
+            isLoadingMore=false;
         }
         dismissWaittingDialog();
     }

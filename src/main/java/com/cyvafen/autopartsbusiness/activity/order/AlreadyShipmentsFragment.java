@@ -22,6 +22,7 @@ import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -47,10 +48,10 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
      * Set by a load-more until its reply. Meanwhile an error shows the no-more-data toast instead
      * of the empty-state handling.
      */
-    private boolean isRefresh;
+    private boolean isLoadingMore;
 
     private RefreshLayout refreshLayout;
-    private View relativeLayout;
+    private View footerView;
 
     private int page;
 
@@ -72,11 +73,11 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
                 R.color.holo_orange_light, R.color.holo_red_light);
 
         // Inflated once and reused as the load-more footer, which setFooterView adds and removes.
-        relativeLayout = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout,null,false);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout,null,false);
 
         alreadyShipmentsList = new ArrayList<>();
 
-        adapter =new OrderExpandableAdapter(getActivity(),alreadyShipmentsList, 2);
+        adapter =new OrderExpandableAdapter(getActivity(),alreadyShipmentsList, ConstantUtil.ORDER_TYPE_ALREADY_SHIPMENTS_STATUS);
         expandableListView.setAdapter(adapter);
 
         setRefreshLayout();
@@ -118,7 +119,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
                         // The page advances before the request is sent. onError rolls it back if
                         // the request fails.
                         page++;
-                        isRefresh = true;
+                        isLoadingMore = true;
                         afterViewData();
                         alreadyShipmentRefresh();
                         refreshLayout.setLoading(false);
@@ -130,10 +131,10 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
             public void setFooterView(boolean isLoading) {
                 if (isLoading) {
                     // Removing first keeps the footer from being attached twice.
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 } else {
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });
@@ -152,7 +153,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
     private void afterViewData() {
         UserModel userModel = ConfigUtil.getInstate().getUserModel();
         BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(),this,userModel.getSeller_id(),
-                userModel.getSeller_token(),"2",null,String.valueOf(page));
+                userModel.getSeller_token(),ConstantUtil.ORDER_TYPE_ALREADY_SHIPMENTS_REQUEST,null,String.valueOf(page));
     }
 
     private void alreadyShipmentRefresh() {
@@ -169,7 +170,7 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
             if (StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId())) {
                 // onError may have hidden the list, so every successful list load shows it again.
                 refreshLayout.setVisibility(View.VISIBLE);
-                isRefresh = false;
+                isLoadingMore = false;
                 OrderListResponse response = (OrderListResponse) result;
 
                 // 每个订单的商品列表末尾追加一个空商品项
@@ -197,16 +198,16 @@ public class AlreadyShipmentsFragment extends CommonSuperFragment implements Api
         }
 
         // Only a first load that reports "暂无数据" empties the list and hides the refresh layout.
-        if (!isRefresh && message.equals("暂无数据")) {
+        if (!isLoadingMore && message.equals("暂无数据")) {
             alreadyShipmentsList.clear();
             alreadyShipmentRefresh();
 
             refreshLayout.setVisibility(View.GONE);
         } else
             ToastUtils.show(getActivity(),"没有更多数据");
-        if (isRefresh) {
+        if (isLoadingMore) {
             page--;
-            isRefresh = false;
+            isLoadingMore = false;
         }
         dismissWaittingDialog();
     }

@@ -24,6 +24,7 @@ import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.model.UserModel;
 import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.widght.RefreshLayout;
 
 import java.util.ArrayList;
@@ -44,8 +45,8 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
     private List<OrderModel> waitShipmentsList;
     private RefreshLayout refreshLayout;
     private int page;
-    private boolean isRefresh;
-    private View relativeLayout;
+    private boolean isLoadingMore;
+    private View footerView;
 
     @Override
     public int getLayoutContId() {
@@ -62,11 +63,11 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
                 R.color.holo_orange_light, R.color.holo_red_light);
         // The footer is inflated once and reused so removeFooterView always gets the same instance
         // that was added.
-        relativeLayout = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null, false);
         waitShipmentsList = new ArrayList<>();
         // The adapter is given the waitShipmentsList instance, so edits to the list show after
         // notifyDataSetChanged.
-        adapter = new OrderExpandableAdapter(getActivity(), waitShipmentsList, 1);
+        adapter = new OrderExpandableAdapter(getActivity(), waitShipmentsList, ConstantUtil.ORDER_TYPE_WAIT_SHIPMENTS_STATUS);
         expandableListView.setAdapter(adapter);
         setRefreshLayout();
         page = 1;
@@ -109,10 +110,10 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
                     @Override
                     public void run() {
                         // page is raised before the request, so afterViewData fetches the next
-                        // page. isRefresh marks this as a load-more so an empty result counts as
+                        // page. isLoadingMore marks this as a load-more so an empty result counts as
                         // the end of the list.
                         page++;
-                        isRefresh = true;
+                        isLoadingMore = true;
                         afterViewData();
                         waitShipmentRefresh();
                         refreshLayout.setLoading(false);
@@ -124,10 +125,10 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
             public void setFooterView(boolean isLoading) {
                 if (isLoading) {
                     // Removing first keeps the footer from being added twice.
-                    expandableListView.removeFooterView(relativeLayout);
-                    expandableListView.addFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
+                    expandableListView.addFooterView(footerView);
                 } else {
-                    expandableListView.removeFooterView(relativeLayout);
+                    expandableListView.removeFooterView(footerView);
                 }
             }
         });
@@ -145,7 +146,7 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
         UserModel userModel = ConfigUtil.getInstate().getUserModel();
         // Fetches one page for the current seller, with page sent as text, e.g. 3 becomes "3". The
         // result arrives in onSuccess or onError.
-        BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(), this, userModel.getSeller_id(), userModel.getSeller_token(), "1", null, String.valueOf(page));
+        BasicRequestOperaction.getInstance().loadAllOrderDataMethod(getActivity(), this, userModel.getSeller_id(), userModel.getSeller_token(), ConstantUtil.ORDER_TYPE_WAIT_SHIPMENTS_REQUEST, null, String.valueOf(page));
     }
 
     private void waitShipmentRefresh() {
@@ -163,7 +164,7 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
             if (StringUtils.isEquals(method, ApiInterfaceTool.API_GetOrderListData.getId())) {
                 // Shown again because the no-data branch of onError hides it.
                 refreshLayout.setVisibility(View.VISIBLE);
-                isRefresh = false;
+                isLoadingMore = false;
                 OrderListResponse response = (OrderListResponse) result;
                 for (OrderModel model : response.getData()) {
                     OrderGoodsModel goodsModel = new OrderGoodsModel();
@@ -188,20 +189,20 @@ public class WaitShipmentsFragment extends CommonSuperFragment implements ApiReq
         if (LogUtils.isDebug) {
             LogUtils.e(message);
         }
-        // isRefresh is true only between a load-more and its reply. The no-data message on a first
+        // isLoadingMore is true only between a load-more and its reply. The no-data message on a first
         // page empties the list and hides the layout. Any other error, or no data during
         // load-more, shows the no-more-data toast instead, and a failed load-more gives its page
         // back.
-        if (!isRefresh && message.equals("暂无数据")) {
+        if (!isLoadingMore && message.equals("暂无数据")) {
             waitShipmentsList.clear();
             waitShipmentRefresh();
             refreshLayout.setVisibility(View.GONE);
         } else {
             ToastUtils.show(getActivity(), "没有更多数据");
         }
-        if (isRefresh) {
+        if (isLoadingMore) {
             page--;
-            isRefresh = false;
+            isLoadingMore = false;
         }
     }
 
