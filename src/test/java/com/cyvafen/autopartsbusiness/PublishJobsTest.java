@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J6-J11: publish goods with photos and car types, list, on/off sale, delete, edit. */
+/** Publish goods with photos and car types, list, on/off sale, delete, edit. */
 public class PublishJobsTest extends StubServerTest
 {
 	private static final int SALE = R.id.in_sale_putoListView;
@@ -84,7 +84,7 @@ public class PublishJobsTest extends StubServerTest
 		instance.set(null, null);
 	}
 
-	// J6: four fields, two photos (gallery and camera), the pickers, publish; listed on sale with its photos.
+	// Four fields, two photos (gallery and camera), the pickers, publish; listed on sale with its photos.
 	@Test
 	public void publishGoodsWithPhotos() throws Exception
 	{
@@ -114,7 +114,7 @@ public class PublishJobsTest extends StubServerTest
 		assertEquals("火花塞套装", rows(inSale, SALE).get(0));
 	}
 
-	// J7: brand -> car lines -> classes (tick one, select all of a year on another line), back: chips, then sent.
+	// Brand -> car lines -> classes (tick one, select all of a year on another line), back: chips, then sent.
 	@Test
 	public void chooseFittingCarTypes() throws Exception
 	{
@@ -163,7 +163,7 @@ public class PublishJobsTest extends StubServerTest
 		assertEquals(Arrays.asList("2018款 320Li M运动套装"), chips(root));
 	}
 
-	// J8: on sale and in stock lists (from the person tab), keyword search, clearing it, pull-up.
+	// On sale and in stock lists (from the person tab), keyword search, clearing it, pull-up.
 	@Test
 	public void listGoodsOnSaleAndInStock() throws Exception
 	{
@@ -188,7 +188,7 @@ public class PublishJobsTest extends StubServerTest
 		waitFor(() -> rows(inStock, STOCK).equals(Arrays.asList("凯美瑞 免维护蓄电池")));
 	}
 
-	// J9: off sale and back; each list reloads from its first page (also after a pull-up).
+	// Off sale and back; each list reloads from its first page (also after a pull-up).
 	@Test
 	public void moveGoodsOffSaleAndBack() throws Exception
 	{
@@ -209,7 +209,7 @@ public class PublishJobsTest extends StubServerTest
 		assertEquals("1", goods("5002").getString("goods_is_on_sale"));
 	}
 
-	// J10: delete; gone from list and server. After a log-in on another phone the old session is refused.
+	// Delete; gone from list and server. After a log-in on another phone the old session is refused.
 	@Test
 	public void deleteGoods() throws Exception
 	{
@@ -227,7 +227,7 @@ public class PublishJobsTest extends StubServerTest
 		assertEquals("1", goods("5002").getString("goods_is_on_sale"));
 	}
 
-	// J11: edit from the list; the form is filled, a stored photo deleted, price changed, published.
+	// Edit from the list; the form is filled, a stored photo deleted, price changed, published.
 	@Test
 	public void editGoods() throws Exception
 	{
@@ -558,7 +558,7 @@ public class PublishJobsTest extends StubServerTest
 		return server.getGoods("1001").stream().filter(g -> id.equals(g.getString("goods_id"))).findFirst().orElse(null);
 	}
 
-	// J8: a row left in quick price edit, recycled for other goods, shows their price again (find 21).
+	// A row left in quick price edit, recycled for other goods, shows their price again.
 	@Test
 	public void recycledQuickEditRowShowsPrice() throws Exception
 	{
