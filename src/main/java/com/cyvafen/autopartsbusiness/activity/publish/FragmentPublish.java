@@ -72,6 +72,7 @@ import com.cyvafen.autopartsbusiness.util.ApiInterfaceTool;
 import com.cyvafen.autopartsbusiness.util.AppSignUtil;
 import com.cyvafen.autopartsbusiness.util.BitmapUtils;
 import com.cyvafen.autopartsbusiness.util.ConfigUtil;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.util.OtherUtil;
 import com.cyvafen.autopartsbusiness.widght.ColorSelectGridView;
 import com.cyvafen.autopartsbusiness.widght.PublishSelectPartsPop;
@@ -619,7 +620,7 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
                     return;
                 }
                 childList.clear();
-                childList.addAll(groupList.get((int) position - 1).getKey());
+                childList.addAll(groupList.get(position - 1).getKey());
                 groupAdapter.setSelectItem(position - 1);
                 groupListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 childListView.setAdapter(childAdapter);
@@ -627,8 +628,8 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
                 break;
             case R.id.detailList:
                 // Child rows have no extra entry, so position indexes childList directly.
-                parts_class_id = childList.get((int) position).getParts_class_id();
-                parts_name = childList.get((int) position).getParts_class_name();
+                parts_class_id = childList.get(position).getParts_class_id();
+                parts_name = childList.get(position).getParts_class_name();
                 tv_parts_name.setText(parts_name);
                 partsPopWindow.dismiss();
                 break;
@@ -916,7 +917,7 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 is matched in onRequestPermissionsResult(). The camera opens only
             // after the grant.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, ConstantUtil.MY_PERMISSIONS_REQUEST_CALL_CAMERA);
         } else {
             openCamera();
         }
@@ -924,7 +925,7 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == ConstantUtil.MY_PERMISSIONS_REQUEST_CALL_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
