@@ -24,7 +24,7 @@ import java.util.List;
 public class AlreadyPublishActivity extends CommonSuperActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private LinearLayout ll_tab;
     private ImageView img_line_already_publish;
-    private int mScreen1_2;
+    private int mIndicatorWidth;
     private ViewPager mViewPager;
     private FragmentPagerAdapter mAdapter;
     private InSaleFragment inSaleFragment;
@@ -51,9 +51,9 @@ public class AlreadyPublishActivity extends CommonSuperActivity implements View.
         ll_tab = (LinearLayout) findViewById(R.id.ll_tab);
         img_line_already_publish = (ImageView) findViewById(R.id.img_line_already_publish);
         //得到控件的宽度
-        mScreen1_2 = DisplayUtil.dip2px(this, 90f);
+        mIndicatorWidth = DisplayUtil.dip2px(this, 90f);
         ViewGroup.LayoutParams lp = img_line_already_publish.getLayoutParams();
-        lp.width = mScreen1_2;
+        lp.width = mIndicatorWidth;
         img_line_already_publish.setLayoutParams(lp);
 
         mViewPager = (ViewPager) findViewById(R.id.activity_already_publish_Viewpager);
@@ -126,7 +126,7 @@ public class AlreadyPublishActivity extends CommonSuperActivity implements View.
         // This cast needs the indicator to stay a direct child of a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img_line_already_publish.getLayoutParams();
         //设置滑动的距离
-        params.leftMargin = (int) ((mScreen1_2 * position) + ((double) positionOffsetPixels / (double) viewPagerW.intValue() * mScreen1_2));
+        params.leftMargin = (int) ((mIndicatorWidth * position) + ((double) positionOffsetPixels / (double) viewPagerW.intValue() * mIndicatorWidth));
         img_line_already_publish.setLayoutParams(params);
     }
 

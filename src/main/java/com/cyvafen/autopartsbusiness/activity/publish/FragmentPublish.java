@@ -248,20 +248,20 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
     @Subscribe
     public void onDataSynEvent(EvenBusModel event) {//车系勾选完成后更新车系
         CarStyleModel model = new CarStyleModel();
-        List<CarStyleModel> hashMap = event.getHashMap();
-        String brand_id1 = event.getBrand_id();
+        List<CarStyleModel> checkedCars = event.getHashMap();
+        String eventBrandId = event.getBrand_id();
         //当品牌选择与上次品牌一致时，车系进行累加，不一致时在重新赋值
-        if (StringUtils.isEquals(brand_id, brand_id1)) {
-            brand_id = brand_id1;
-            for (int i = 0; i < hashMap.size(); i++) {
-                if (!suitCarList.contains(hashMap.get(i))) {
-                    suitCarList.add(hashMap.get(i));
+        if (StringUtils.isEquals(brand_id, eventBrandId)) {
+            brand_id = eventBrandId;
+            for (int i = 0; i < checkedCars.size(); i++) {
+                if (!suitCarList.contains(checkedCars.get(i))) {
+                    suitCarList.add(checkedCars.get(i));
                 }
             }
         } else {
-            brand_id = brand_id1;
+            brand_id = eventBrandId;
             suitCarList.clear();
-            suitCarList.addAll(hashMap);
+            suitCarList.addAll(checkedCars);
         }
         if (suitCarList.size() > 0) {
             rl_suit_vehicleclass.setVisibility(View.VISIBLE);
@@ -680,8 +680,8 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
         ListView listView = (ListView) inspectionView.findViewById(R.id.lv_inspection_time);
         // Relies on initializeUserModel loaded in initData(); a null model would fail here.
         checkDateList = initializeUserModel.getInitializeGoodsCheckDate();
-        PopInspectionAdapter inSaleAdapter = new PopInspectionAdapter(getActivity(), checkDateList);
-        listView.setAdapter(inSaleAdapter);
+        PopInspectionAdapter timeAdapter = new PopInspectionAdapter(getActivity(), checkDateList);
+        listView.setAdapter(timeAdapter);
 
         if (inspectionTimeWindow == null) {
             inspectionTimeWindow = new PopupWindow(inspectionView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -706,20 +706,20 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
      * 弹出选择质保期popupwindow
      */
     private void onShowSelectMonth() {
-        View inspectionView = LayoutInflater.from(getContext()).inflate(R.layout.pop_publish_select_month, null, false);
-        ListView partsListVie = (ListView) inspectionView.findViewById(R.id.lv_select_month);
+        View monthView = LayoutInflater.from(getContext()).inflate(R.layout.pop_publish_select_month, null, false);
+        ListView monthListView = (ListView) monthView.findViewById(R.id.lv_select_month);
         guaranteeList = initializeUserModel.getInitializeGuarantee();
-        PopInspectionAdapter inSaleAdapter = new PopInspectionAdapter(getActivity(), guaranteeList);
-        partsListVie.setAdapter(inSaleAdapter);
+        PopInspectionAdapter monthAdapter = new PopInspectionAdapter(getActivity(), guaranteeList);
+        monthListView.setAdapter(monthAdapter);
         if (selectMonthWindow == null) {
-            selectMonthWindow = new PopupWindow(inspectionView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            selectMonthWindow = new PopupWindow(monthView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         selectMonthWindow.setTouchable(true);
         selectMonthWindow.setOutsideTouchable(true);
         selectMonthWindow.setFocusable(true);
         selectMonthWindow.setBackgroundDrawable(new BitmapDrawable());
         setPopWindowLocation(selectMonthWindow, rl_guaranteed_month);
-        partsListVie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        monthListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The period is stored as its value, while the acceptance time above is stored as

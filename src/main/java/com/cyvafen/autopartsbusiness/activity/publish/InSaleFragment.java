@@ -169,29 +169,29 @@ public class InSaleFragment extends CommonSuperFragment implements ApiRequestLis
                 ActivitysManager.getInstance().closeAllExceptRoot(getActivity().getClass());
                 break;
             case R.id.linear_grounding://下架
-                HashMap<String, Object> hashMap1 = new HashMap<>();
-                hashMap1.put("seller_id", userModel.getSeller_id());
-                hashMap1.put("seller_token", userModel.getSeller_token());
+                HashMap<String, Object> reviseMap = new HashMap<>();
+                reviseMap.put("seller_id", userModel.getSeller_id());
+                reviseMap.put("seller_token", userModel.getSeller_token());
                 // A null goods_id is left out of the signed map but is still passed to the
                 // request.
                 if (goods_id != null) {
-                    hashMap1.put("goods_id", goods_id);
+                    reviseMap.put("goods_id", goods_id);
                 }
                 // Time is in whole seconds; the same value is signed and sent.
-                String time1 = String.valueOf(System.currentTimeMillis() / 1000);
-                String sign1 = AppSignUtil.getInstate().getAppSign(hashMap1, time1, "autoParts");
-                BasicRequestOperaction.getInstance().reviseInSaleInStokeStatus(getActivity(), this, userModel.getSeller_id(), userModel.getSeller_token(), goods_id, time1, sign1);
+                String reviseTime = String.valueOf(System.currentTimeMillis() / 1000);
+                String reviseSign = AppSignUtil.getInstate().getAppSign(reviseMap, reviseTime, "autoParts");
+                BasicRequestOperaction.getInstance().reviseInSaleInStokeStatus(getActivity(), this, userModel.getSeller_id(), userModel.getSeller_token(), goods_id, reviseTime, reviseSign);
                 break;
             case R.id.linear_delete://删除
-                HashMap<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("seller_id", userModel.getSeller_id());
-                hashMap2.put("seller_token", userModel.getSeller_token());
+                HashMap<String, Object> deleteMap = new HashMap<>();
+                deleteMap.put("seller_id", userModel.getSeller_id());
+                deleteMap.put("seller_token", userModel.getSeller_token());
                 if (goods_id != null) {
-                    hashMap2.put("goods_id", goods_id);
+                    deleteMap.put("goods_id", goods_id);
                 }
-                String time2 = String.valueOf(System.currentTimeMillis() / 1000);
-                String sign2 = AppSignUtil.getInstate().getAppSign(hashMap2, time2, "autoParts");
-                BasicRequestOperaction.getInstance().deleteInSaleInStokeGoods(getActivity(), this, userModel.getSeller_id(), userModel.getSeller_token(), goods_id, time2, sign2);
+                String deleteTime = String.valueOf(System.currentTimeMillis() / 1000);
+                String deleteSign = AppSignUtil.getInstate().getAppSign(deleteMap, deleteTime, "autoParts");
+                BasicRequestOperaction.getInstance().deleteInSaleInStokeGoods(getActivity(), this, userModel.getSeller_id(), userModel.getSeller_token(), goods_id, deleteTime, deleteSign);
                 break;
         }
     }
