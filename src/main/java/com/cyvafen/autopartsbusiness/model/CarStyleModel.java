@@ -80,16 +80,16 @@ public class CarStyleModel implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		boolean iSe = false;
+		boolean equal = false;
 		if (obj == null) {
-			return iSe;
+			return equal;
 		} else if (this == obj) {
-			iSe = true;
+			equal = true;
 		} else if (obj instanceof CarStyleModel) {
 			CarStyleModel model = (CarStyleModel) obj;
-			iSe = model.class_id != null && model.class_id.equals(this.class_id);
+			equal = model.class_id != null && model.class_id.equals(this.class_id);
 		}
-		return iSe;
+		return equal;
 	}
 
 	@Override
