@@ -90,10 +90,10 @@ public class PublishSelectPartsPop extends PopupWindow
         int height = 0;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         DisplayMetrics dm = new DisplayMetrics();
-        int screenWidth = context.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Above 800 pixels the popup is 400dp tall; otherwise it is 300dp.
-        if (screenWidth > 800)
+        if (screenHeight > 800)
         {
             height = DisplayUtil.dip2px(context, 400);
         }

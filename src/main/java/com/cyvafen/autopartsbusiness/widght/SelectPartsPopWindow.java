@@ -97,10 +97,10 @@ public class SelectPartsPopWindow extends PopupWindow
         setContentView(mRootView);
         int height = 0;
         DisplayMetrics dm = new DisplayMetrics();
-        int screenWidth = context.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Above 800 pixels the popup is 480dp tall; otherwise it is 400dp.
-        if (screenWidth > 800)
+        if (screenHeight > 800)
         {
             height = DisplayUtil.dip2px(context, 480);
         }
