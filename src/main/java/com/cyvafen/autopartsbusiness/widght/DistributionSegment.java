@@ -19,10 +19,10 @@ import com.cyvafen.autopartsbusiness.util.ViewUtil;
 public class DistributionSegment extends LinearLayout
 {
    /**
-    * Two-segment toggle: textView1 is "B级" and reports pos 0, textView3 is "C级" and reports pos 1.
+    * Two-segment toggle: leftSegment is "B级" and reports pos 0, rightSegment is "C级" and reports pos 1.
     */
-   private TextView textView1;
-   private TextView textView3;
+   private TextView leftSegment;
+   private TextView rightSegment;
    private onSegmentViewClickListener listener;
    private Context context;
 
@@ -42,15 +42,15 @@ public class DistributionSegment extends LinearLayout
 
    private void init()
    {
-      textView1 = new TextView(getContext());
-      textView3 = new TextView(getContext());
+      leftSegment = new TextView(getContext());
+      rightSegment = new TextView(getContext());
       DisplayMetrics dm = new DisplayMetrics();
-      int screenWidth = getResources().getDisplayMetrics().heightPixels;
+      int screenHeight = getResources().getDisplayMetrics().heightPixels;
       int height;
       int textSize;
       // Above 800 pixels, segments are 35dp tall with text size 15; otherwise they are 25dp tall
       // with size 12.
-      if(screenWidth > 800) {
+      if(screenHeight > 800) {
          height = DisplayUtil.dip2px(context, 35);
          textSize = 15;
       }else {
@@ -58,32 +58,32 @@ public class DistributionSegment extends LinearLayout
          textSize = 12;
       }
       // Width 0 with weight 1 gives each segment half of the row.
-      textView1.setLayoutParams(new LayoutParams(0, height,1.0f));
-      textView3.setLayoutParams(new LayoutParams(0, height,1.0f));
-      textView1.setText("B级");
-      textView3.setText("C级");
-      textView1.setTextColor(ViewUtil.getInstent().getColor(context, R.color.white));
-      textView3.setTextColor(ViewUtil.getInstent().getColor(context, R.color.white));
-      textView1.setGravity(Gravity.CENTER);
-      textView3.setGravity(Gravity.CENTER);
-      textView1.setPadding(3,6,3,6);
-      textView3.setPadding(3,6,3,6);
+      leftSegment.setLayoutParams(new LayoutParams(0, height,1.0f));
+      rightSegment.setLayoutParams(new LayoutParams(0, height,1.0f));
+      leftSegment.setText("B级");
+      rightSegment.setText("C级");
+      leftSegment.setTextColor(ViewUtil.getInstent().getColor(context, R.color.white));
+      rightSegment.setTextColor(ViewUtil.getInstent().getColor(context, R.color.white));
+      leftSegment.setGravity(Gravity.CENTER);
+      rightSegment.setGravity(Gravity.CENTER);
+      leftSegment.setPadding(3,6,3,6);
+      rightSegment.setPadding(3,6,3,6);
       // setTextSize(int) is in sp.
       setSegmentTextSize(textSize);
-      textView1.setBackgroundResource(R.drawable.seg_left);
-      textView3.setBackgroundResource(R.drawable.seg_right);
+      leftSegment.setBackgroundResource(R.drawable.seg_left);
+      rightSegment.setBackgroundResource(R.drawable.seg_right);
       // B starts selected without calling the listener, so callers must treat pos 0 as the initial
       // value.
-      textView1.setSelected(true);
-      textView1.setTextColor(ViewUtil.getInstent().getColor(context, R.color.white));
-      textView3.setTextColor(ViewUtil.getInstent().getColor(context, R.color.tabbar_background));
+      leftSegment.setSelected(true);
+      leftSegment.setTextColor(ViewUtil.getInstent().getColor(context, R.color.white));
+      rightSegment.setTextColor(ViewUtil.getInstent().getColor(context, R.color.tabbar_background));
       // Clearing first keeps exactly these two children if init runs again.
       removeAllViews();
-      addView(textView1);
-      addView(textView3);
+      addView(leftSegment);
+      addView(rightSegment);
       invalidate();
 
-      textView1.setOnClickListener(new OnClickListener()
+      leftSegment.setOnClickListener(new OnClickListener()
       {
 
 
@@ -91,32 +91,32 @@ public class DistributionSegment extends LinearLayout
          public void onClick(View v)
          {
             // Tapping the segment that is already selected does nothing and sends no callback.
-            if (!textView1.isSelected())
+            if (!leftSegment.isSelected())
             {
-               textView1.setSelected(true);
-               textView3.setSelected(false);
-               textView1.setTextColor(Color.WHITE);
-               textView3.setTextColor(ViewUtil.getInstent().getColor(context, R.color.tabbar_background));
+               leftSegment.setSelected(true);
+               rightSegment.setSelected(false);
+               leftSegment.setTextColor(Color.WHITE);
+               rightSegment.setTextColor(ViewUtil.getInstent().getColor(context, R.color.tabbar_background));
                if (listener != null)
-                  listener.onSegmentViewClick(textView1, 0);
+                  listener.onSegmentViewClick(leftSegment, 0);
             }
          }
       });
-      textView3.setOnClickListener(new OnClickListener()
+      rightSegment.setOnClickListener(new OnClickListener()
       {
 
 
          @Override
          public void onClick(View v)
          {
-            if (!textView3.isSelected())
+            if (!rightSegment.isSelected())
             {
-               textView3.setSelected(true);
-               textView1.setSelected(false);
-               textView1.setTextColor(ViewUtil.getInstent().getColor(context, R.color.tabbar_background));
-               textView3.setTextColor(ViewUtil.getInstent().getColor(context, R.color.white));
+               rightSegment.setSelected(true);
+               leftSegment.setSelected(false);
+               leftSegment.setTextColor(ViewUtil.getInstent().getColor(context, R.color.tabbar_background));
+               rightSegment.setTextColor(ViewUtil.getInstent().getColor(context, R.color.white));
                if (listener != null)
-                  listener.onSegmentViewClick(textView3, 1);
+                  listener.onSegmentViewClick(rightSegment, 1);
             }
          }
       });
@@ -124,8 +124,8 @@ public class DistributionSegment extends LinearLayout
 
    public void setSegmentTextSize(int size)
    {
-      textView1.setTextSize(size);
-      textView3.setTextSize(size);
+      leftSegment.setTextSize(size);
+      rightSegment.setTextSize(size);
    }
 
    /**
@@ -133,8 +133,8 @@ public class DistributionSegment extends LinearLayout
     */
    public void setSegmentLayout(int width, int height, float weight)
    {
-      textView1.setLayoutParams(new LayoutParams(width, height, weight));
-      textView3.setLayoutParams(new LayoutParams(width, height, weight));
+      leftSegment.setLayoutParams(new LayoutParams(width, height, weight));
+      rightSegment.setLayoutParams(new LayoutParams(width, height, weight));
    }
 
    public void setOnSegmentViewClickListener(onSegmentViewClickListener listener)
@@ -149,11 +149,11 @@ public class DistributionSegment extends LinearLayout
    {
       if (0 == flag)
       {
-         textView1.setText(text);
+         leftSegment.setText(text);
       }
       if (1 == flag)
       {
-         textView3.setText(text);
+         rightSegment.setText(text);
       }
    }
 
