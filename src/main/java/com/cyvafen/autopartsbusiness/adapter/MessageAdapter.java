@@ -85,7 +85,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		// The SPANNABLE buffer type keeps any spans in the text returned by
 		// SmileUtils.getSmiledText.
-		viewHolder.message.setText(SmileUtils.getSmiledText(context, getMessageDigest(model, (context))),TextView.BufferType.SPANNABLE);
+		viewHolder.message.setText(SmileUtils.getSmiledText(context, getMessageDigest(model, context)),TextView.BufferType.SPANNABLE);
 		// An empty thumbnail URL falls back to the default avatar resource. Both paths pass 0 as
 		// the corner value.
 		if (StringUtils.isEmpty(model.getAgent_thumb_url())) {

@@ -169,7 +169,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         // Child positions past the end of the goods list produce no view, and the method falls
         // through to return null.
         if (orderModel.getOrder_goods_list().size() > childPosition){
-            final OrderGoodsModel orderGoodsModel = (OrderGoodsModel) orderModel.getOrder_goods_list().get(childPosition);
+            final OrderGoodsModel orderGoodsModel = orderModel.getOrder_goods_list().get(childPosition);
             if (type == TYPE_TOP) {
                 ChildViewHolder holder;
                 if (null == convertView) {
