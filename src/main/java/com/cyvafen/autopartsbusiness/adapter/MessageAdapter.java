@@ -99,7 +99,7 @@ public class MessageAdapter extends BaseAdapter {
 		viewHolder.time.setText(DateUtils.getTimestampString(new Date(model.getLastMessageTime())));
 		// getItemViewType is not overridden here, so BaseAdapter returns 0 for every row. The
 		// marker therefore shows only when getStatus() is 22.
-		if (type == 0 && model.getStatus() == 22) {
+		if (type == 0 && model.getStatus() == ConversationModel.STATUS_SEND_FAIL) {
 			viewHolder.msgState.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.msgState.setVisibility(View.GONE);

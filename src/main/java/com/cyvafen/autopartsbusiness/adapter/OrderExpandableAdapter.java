@@ -29,6 +29,7 @@ import com.cyvafen.autopartsbusiness.activity.order.WaitShipmentsDetail;
 import com.cyvafen.autopartsbusiness.model.OrderGoodsModel;
 import com.cyvafen.autopartsbusiness.model.OrderModel;
 import com.cyvafen.autopartsbusiness.util.BitmapUtils;
+import com.cyvafen.autopartsbusiness.util.ConstantUtil;
 import com.cyvafen.autopartsbusiness.util.OtherUtil;
 
 import java.util.List;
@@ -231,19 +232,19 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                         // put_orderStatus is added only in some branches, so target screens cannot
                         // rely on it always being present.
                         switch (getOrderStatus) {
-                            case 1:
+                            case ConstantUtil.ORDER_TYPE_WAIT_SHIPMENTS_STATUS:
                                 intent.setClass(context, WaitShipmentsDetail.class);
                                 intent.putExtra("put_orderStatus", getOrderStatus);
                                 break;
-                            case 2:
+                            case ConstantUtil.ORDER_TYPE_ALREADY_SHIPMENTS_STATUS:
                                 intent.setClass(context, AlreadyShipmentsDetail.class);
                                 intent.putExtra("put_orderStatus", getOrderStatus);
                                 break;
-                            case 3:
+                            case ConstantUtil.ORDER_TYPE_ALREADY_COMPLETE_STATUS:
                                 intent.setClass(context, AlreadyShipmentsDetail.class);
                                 intent.putExtra("put_orderStatus", getOrderStatus);
                                 break;
-                            case 4://退货中
+                            case ConstantUtil.ORDER_TYPE_AFTER_SALE_STATUS://退货中
                                 if (StringUtils.isEquals(orderModel.getOrder_type(), "2")) {
                                     // A switch on a String throws NullPointerException when
                                     // getOrder_status() returns null.
@@ -275,7 +276,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                                     }
                                 }
                                 break;
-                            case 0://全部
+                            case ConstantUtil.ORDER_TYPE_ALL_ORDER_STATUS://全部
                                 // On the "all" tab, type "1" orders route by sale status. Every
                                 // other order_type routes by return status, using the same mapping
                                 // as the return tab.
@@ -287,16 +288,16 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                                             break;
                                         case "2":
                                             intent.setClass(context, AlreadyShipmentsDetail.class);
-                                            intent.putExtra("put_orderStatus", 2);
+                                            intent.putExtra("put_orderStatus", ConstantUtil.ORDER_TYPE_ALREADY_SHIPMENTS_STATUS);
                                             break;
                                         case "3":
                                             intent.setClass(context, AlreadyShipmentsDetail.class);
-                                            intent.putExtra("put_orderStatus", 3);
+                                            intent.putExtra("put_orderStatus", ConstantUtil.ORDER_TYPE_ALREADY_COMPLETE_STATUS);
 
                                             break;
                                         case "4":
                                             intent.setClass(context, AlreadyShipmentsDetail.class);
-                                            intent.putExtra("put_orderStatus", 3);
+                                            intent.putExtra("put_orderStatus", ConstantUtil.ORDER_TYPE_ALREADY_COMPLETE_STATUS);
                                             break;
                                         case "0"://待发货
                                             intent.setClass(context, WaitShipmentsDetail.class);
