@@ -21,7 +21,7 @@ public class CarStyleAdapter extends BaseAdapter {
     private Context context;
     private List<CarStyleModel> carStyleModels;
     /**
-     * Never read or written in the code shown.
+     * Never read or written.
      */
     private List<String> splitData = new ArrayList<>();
 

@@ -1560,7 +1560,7 @@ public class BasicRequestOperaction {
 		// Path case differs from other SellerOrder calls in this class. Each path is sent exactly
 		// as written.
 		String url = getAbsoluteApiUrl("SellerOrder/updateDelivery");
-		// The callback is built from the numeric id of API_ConfirmShipmentsRequest and the upload
+		// The callback is built from the id of API_ConfirmShipmentsRequest and the upload
 		// listener. It takes the place of the ApiRequestListener and ApiInterfaceTool pair that
 		// every other method sets on the shared RequestParamsModel.
 		UpLoadFileCallBack callBack = new UpLoadFileCallBack(context, ApiInterfaceTool.API_ConfirmShipmentsRequest.getId(), apiUpLoadListener);
