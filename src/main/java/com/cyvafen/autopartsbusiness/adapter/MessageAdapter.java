@@ -85,7 +85,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		// The SPANNABLE buffer type keeps any spans in the text returned by
 		// SmileUtils.getSmiledText.
-		viewHolder.message.setText(SmileUtils.getSmiledText(context, getMessageDigest(model, (context))),TextView.BufferType.SPANNABLE);
+		viewHolder.message.setText(SmileUtils.getSmiledText(context, getMessageDigest(model, context)),TextView.BufferType.SPANNABLE);
 		// An empty thumbnail URL falls back to the default avatar resource. Both paths pass 0 as
 		// the corner value.
 		if (StringUtils.isEmpty(model.getAgent_thumb_url())) {
@@ -99,7 +99,7 @@ public class MessageAdapter extends BaseAdapter {
 		viewHolder.time.setText(DateUtils.getTimestampString(new Date(model.getLastMessageTime())));
 		// getItemViewType is not overridden here, so BaseAdapter returns 0 for every row. The
 		// marker therefore shows only when getStatus() is 22.
-		if (type == 0 && model.getStatus() == 22) {
+		if (type == 0 && model.getStatus() == ConversationModel.STATUS_SEND_FAIL) {
 			viewHolder.msgState.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.msgState.setVisibility(View.GONE);
