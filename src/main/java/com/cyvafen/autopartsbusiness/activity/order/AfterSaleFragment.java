@@ -231,9 +231,9 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
             hashMap.put("seller_token",userModel.getSeller_token());
             hashMap.put("order_sn",order_sn);
             String nowTime=String.valueOf(System.currentTimeMillis()/1000);
-            String getSign= AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
+            String sign= AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
             BasicRequestOperaction.getInstance().agreeRefundsGoods(getActivity(),AfterSaleFragment.this,userModel.getSeller_id(),
-                    userModel.getSeller_token(),order_sn,nowTime,getSign);
+                    userModel.getSeller_token(),order_sn,nowTime,sign);
         }
         // Same signing as above, but it calls the confirm-received request instead.
         if(tag.equals("收到退货")){
@@ -245,9 +245,9 @@ public class AfterSaleFragment extends CommonSuperFragment implements ApiRequest
             hashMap.put("seller_token",userModel.getSeller_token());
             hashMap.put("order_sn",order_sn);
             String nowTime=String.valueOf(System.currentTimeMillis()/1000);
-            String getSign= AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
+            String sign= AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
             BasicRequestOperaction.getInstance().confirmReceivedGoods(getActivity(),AfterSaleFragment.this,userModel.getSeller_id(),
-                    userModel.getSeller_token(),order_sn,nowTime,getSign);
+                    userModel.getSeller_token(),order_sn,nowTime,sign);
         }
     }
 }

@@ -481,7 +481,7 @@ public class ConfirmShipmentsActivity extends CommonSuperActivity implements Api
             // The timestamp is in seconds. For example, 1234567890123 ms becomes "1234567890". The
             // same string is signed and sent as "time", so it must be computed once.
             String nowTime = String.valueOf((System.currentTimeMillis()/1000));
-            String getSign = AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
+            String sign = AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
             // paramsMap already holds the image entries from the photo handlers, so text fields
             // and files go out in one request. The signature covers only the non-empty text
             // fields, never the images, time or sign.
@@ -491,7 +491,7 @@ public class ConfirmShipmentsActivity extends CommonSuperActivity implements Api
             paramsMap.put("delivery_company", inputExpressName.getText().toString());
             paramsMap.put("delivery_sn", inputExpressNumber.getText().toString());
             paramsMap.put("time", nowTime);
-            paramsMap.put("sign", getSign);
+            paramsMap.put("sign", sign);
 
             BasicRequestOperaction.getInstance().comfirmShipmentsMethod(this, this, paramsMap);
             // The waiting dialog is closed in onSuccess for this request id, or in onError.

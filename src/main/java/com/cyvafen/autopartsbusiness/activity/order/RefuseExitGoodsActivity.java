@@ -157,9 +157,9 @@ public class RefuseExitGoodsActivity extends CommonSuperActivity implements ApiR
             String nowTime = String.valueOf(System.currentTimeMillis() / 1000L);
             // The sign is built from the map entries and nowTime. The request below sends these
             // same seller, order and reason values.
-            String getSign = AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
+            String sign = AppSignUtil.getInstate().getAppSign(hashMap, nowTime, "autoParts");
             BasicRequestOperaction.getInstance().refuseExitGoodsMethod(RefuseExitGoodsActivity.this, RefuseExitGoodsActivity.this,
-                    userModel.getSeller_id(), userModel.getSeller_token(), orderSn,splashText.getText().toString(),inputDescription.getText().toString(), nowTime, getSign);
+                    userModel.getSeller_id(), userModel.getSeller_token(), orderSn,splashText.getText().toString(),inputDescription.getText().toString(), nowTime, sign);
         }else{
             ToastUtils.show(this, "您还未选择拒绝退款原因！");
         }
