@@ -6,23 +6,20 @@ import java.util.List;
  * Not Serializable, unlike the other models. It simply bundles a list with its brand id.
  */
 public class EvenBusModel {
-	/**
-	 * Holds a List despite the field name.
-	 */
-	private List<CarStyleModel> hashMap;
+	private List<CarStyleModel> carStyleList;
 	private String brand_id;
 
-	public EvenBusModel(List<CarStyleModel> hashMap, String brand_id) {
-		this.hashMap = hashMap;
+	public EvenBusModel(List<CarStyleModel> carStyleList, String brand_id) {
+		this.carStyleList = carStyleList;
 		this.brand_id = brand_id;
 	}
 
-	public List<CarStyleModel> getHashMap() {
-		return hashMap;
+	public List<CarStyleModel> getCarStyleList() {
+		return carStyleList;
 	}
 
-	public void setHashMap(List<CarStyleModel> hashMap) {
-		this.hashMap = hashMap;
+	public void setCarStyleList(List<CarStyleModel> carStyleList) {
+		this.carStyleList = carStyleList;
 	}
 
 	public String getBrand_id() {

@@ -248,7 +248,7 @@ public class FragmentPublish extends CommonSuperFragment implements View.OnClick
     @Subscribe
     public void onDataSynEvent(EvenBusModel event) {//车系勾选完成后更新车系
         CarStyleModel model = new CarStyleModel();
-        List<CarStyleModel> checkedCars = event.getHashMap();
+        List<CarStyleModel> checkedCars = event.getCarStyleList();
         String eventBrandId = event.getBrand_id();
         //当品牌选择与上次品牌一致时，车系进行累加，不一致时在重新赋值
         if (StringUtils.isEquals(brand_id, eventBrandId)) {
